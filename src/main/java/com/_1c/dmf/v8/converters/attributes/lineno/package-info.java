@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package com._1c.dmf.v8.converters.attributes.lineno;
+
+import javax.annotation.ParametersAreNonnullByDefault;
