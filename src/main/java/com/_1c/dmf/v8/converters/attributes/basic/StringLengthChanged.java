@@ -1,0 +1,36 @@
+package com._1c.dmf.v8.converters.attributes.basic;
+
+import com._1c.dmf.comparator.IAttributeComparisonContext;
+import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
+import com._1c.dmf.comparator.predicates.IParameterPointer;
+import com._1c.dmf.comparator.predicates.NamedParameterPointer;
+import com._1c.dmf.model.expressions.Expression;
+
+import javax.annotation.Nullable;
+
+import static com._1c.dmf.comparator.predicates.CommonPredicates.eq;
+import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
+import static com._1c.dmf.comparator.predicates.CommonPredicates.types;
+import static com._1c.dmf.model.entities.DataTypeKind.STRING;
+import static com._1c.dmf.model.expressions.Expressions.cast;
+import static com._1c.dmf.v8.converters.attributes.Correlations.fromSource;
+
+/**
+ * Если длина строкового атрибута изменилась, значение источника обрезается или дополняется до новой длины.
+ */
+public class StringLengthChanged extends AsIsConverter {
+
+    public StringLengthChanged(
+            NamedParameterPointer<?> parameter,
+            IParameterPointer<INewAttributeParameterHolder, ? super IAttributeComparisonContext, Integer> length) {
+        super(parameter, not(eq(length, fromSource(types().getType(STRING).length()))));
+    }
+
+    @Override
+    public Expression getConvertExpression(
+            IAttributeComparisonContext context,
+            @Nullable Expression argument,
+            INewAttributeParameterHolder attr) {
+        return cast(super.getConvertExpression(context, argument, attr), attr.getTypes());
+    }
+}

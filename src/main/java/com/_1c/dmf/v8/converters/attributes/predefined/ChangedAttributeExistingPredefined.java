@@ -1,0 +1,45 @@
+package com._1c.dmf.v8.converters.attributes.predefined;
+
+import com._1c.dmf.comparator.IAttributeComparisonContext;
+import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
+import com._1c.dmf.comparator.predicates.IPredicate;
+import com._1c.dmf.model.expressions.Expression;
+import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData.PredefinedItem;
+
+import java.math.BigDecimal;
+
+import javax.annotation.Nullable;
+
+import static com._1c.dmf.model.expressions.Expressions.boolValue;
+import static com._1c.dmf.model.expressions.Expressions.numericValue;
+import static com._1c.dmf.model.expressions.Expressions.stringValue;
+import static com._1c.dmf.v8.converters.attributes.Correlations.presentInSource;
+
+/**
+ * A system attribute value of a kept predefined item changed: its row gets the new value.
+ */
+public class ChangedAttributeExistingPredefined extends PredefinedItemsConverter {
+
+    public ChangedAttributeExistingPredefined() {
+        this(presentInSource(), true);
+    }
+
+    protected ChangedAttributeExistingPredefined(
+            IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition,
+            boolean changedOnly) {
+        super(condition, (attr, oldItem, newItem, oldData, newData) -> newValue(attr, oldItem, newItem, changedOnly));
+    }
+
+    @Nullable
+    private static Expression newValue(INewAttributeParameterHolder attr, PredefinedItem oldItem,
+            @Nullable PredefinedItem newItem, boolean changedOnly) {
+        Object value = newItem == null ? null : itemValue(newItem, attr);
+        if (value == null || changedOnly && value.equals(itemValue(oldItem, attr))) {
+            return null;
+        }
+        if (value instanceof Boolean) {
+            return boolValue((Boolean) value);
+        }
+        return value instanceof Number ? numericValue(new BigDecimal(value.toString())) : stringValue(value.toString());
+    }
+}

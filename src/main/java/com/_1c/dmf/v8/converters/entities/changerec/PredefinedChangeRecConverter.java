@@ -1,0 +1,121 @@
+package com._1c.dmf.v8.converters.entities.changerec;
+
+import com._1c.dmf.comparator.IEntityComparisonContext;
+import com._1c.dmf.comparator.IEntityConverter;
+import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
+import com._1c.dmf.comparator.predicates.IOldAttributeParameterHolder;
+import com._1c.dmf.comparator.predicates.IOldEntityParameterHolder;
+import com._1c.dmf.comparator.predicates.IPredicate;
+import com._1c.dmf.comparator.predicates.IRowSourceParameterHolder;
+import com._1c.dmf.model.expressions.BooleanExpression;
+import com._1c.dmf.model.expressions.Expression;
+import com._1c.dmf.model.query.Query.QueryColumn;
+import com._1c.dmf.model.rowsources.FromEntityReference;
+import com._1c.dmf.v8.converters.entities.SeparatorUtils;
+import com._1c.dmf.v8.converters.entities.parameterholders.ParameterHolders;
+import com._1c.dmf.v8.converters.parameters.Parameters;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
+import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
+import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
+import static com._1c.dmf.model.entities.CompatibilityMode.VERSION_8_3_2;
+import static com._1c.dmf.model.expressions.Expressions.and;
+import static com._1c.dmf.model.expressions.Expressions.attribute;
+import static com._1c.dmf.model.expressions.Expressions.eq;
+import static com._1c.dmf.model.expressions.Expressions.isTrue;
+import static com._1c.dmf.model.expressions.Expressions.not;
+import static com._1c.dmf.model.query.Queries.column;
+import static com._1c.dmf.model.query.Queries.select;
+import static com._1c.dmf.model.query.Queries.where;
+import static com._1c.dmf.model.rowsources.RowSources.fromEntity;
+import static com._1c.dmf.model.rowsources.RowSources.innerJoin;
+import static com._1c.dmf.model.rowsources.RowSources.on;
+import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedIdValue;
+import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
+
+/**
+ * Base of the converters that register predefined rows of the old table as changed for every node of
+ * the exchange plans of a change table, except the node of this infobase.
+ */
+abstract class PredefinedChangeRecConverter implements IEntityConverter
+{
+	private final IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> mdObjectCondition;
+
+	PredefinedChangeRecConverter(
+			IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> mdObjectCondition)
+	{
+		this.mdObjectCondition = mdObjectCondition;
+	}
+
+	@Override
+	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getConvertCondition()
+	{
+		return and(has(Parameters.CHANGE_REC), has(Parameters.DATA_EXCHANGES),
+				(context, changeRec) -> mdObjectCondition.match(context, mdObject(context, changeRec)));
+	}
+
+	@Override
+	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getValidator()
+	{
+		return alwaysTrue();
+	}
+
+	@Override
+	public Collection<IRowSourceParameterHolder> createRowSources(IEntityComparisonContext context,
+			INewEntityParameterHolder changeRec)
+	{
+		INewEntityParameterHolder mdObject = mdObject(context, changeRec);
+		IOldEntityParameterHolder table = oldMdObject(context, mdObject);
+		FromEntityReference rows = fromEntity(table.getEntity());
+		Expression ref = attribute(rows, table.find(context, Parameters.ID).getAttribute());
+		BooleanExpression predefined =
+				isTrue(attribute(rows, table.find(context, Parameters.IS_METADATA).getAttribute()));
+		BooleanExpression registered = rows(context, mdObject, ref, predefined);
+		return Parameters.DATA_EXCHANGES.value(context, changeRec).getExchanges().stream()
+				.map(exchange -> context.getOldConfiguration()
+						.find(context, Parameters.MD_OBJECT_ID, exchange.getMdObjectId()))
+				.filter(Objects::nonNull)
+				.map(plan ->
+				{
+					FromEntityReference nodes = fromEntity(plan.getEntity());
+					List<QueryColumn> columns = new ArrayList<>(List.of(
+							column(changeRec.find(context, Parameters.ENDPOINT).getAttribute().getName(),
+									attribute(nodes, plan.find(context, Parameters.ID).getAttribute())),
+							column(changeRec.find(context, Parameters.ID).getAttribute().getName(), ref)));
+					columns.addAll(SeparatorUtils.createSeparatorColumns(rows, changeRec.getEntity()));
+					UUID thisNode = Parameters.THIS_ENDPOINT_ID.valueOrNull(context, plan);
+					IOldAttributeParameterHolder nodeId =
+							plan.find(context, Parameters.DATA_EXCHANGED_ENDPOINT_PREDEFINED_ID);
+					return ParameterHolders.fromQuery(changeRec, select(columns, innerJoin(nodes, rows, on(predefined)),
+							where(thisNode == null || nodeId == null ? registered : and(registered,
+									not(eq(attribute(nodes, nodeId.getAttribute()), predefinedIdValue(thisNode)))))));
+				})
+				.collect(Collectors.toList());
+	}
+
+	/**
+	 * Which of the old predefined rows (those that meet predefined) are registered.
+	 */
+	abstract BooleanExpression rows(IEntityComparisonContext context, INewEntityParameterHolder mdObject,
+			Expression ref, BooleanExpression predefined);
+
+	static IPredicate<INewEntityParameterHolder, IEntityComparisonContext> compatibilityChangedTo832()
+	{
+		return (context, mdObject) -> context.getOldConfiguration().getCompatibilityMode().compareTo(VERSION_8_3_2) < 0
+				&& context.getNewConfiguration().getCompatibilityMode().compareTo(VERSION_8_3_2) >= 0;
+	}
+
+	private static INewEntityParameterHolder mdObject(IEntityComparisonContext context,
+			INewEntityParameterHolder changeRec)
+	{
+		return changeRec.getOwner().find(context, Parameters.MD_OBJECT_ID,
+				Parameters.CHANGE_REC.value(context, changeRec));
+	}
+}

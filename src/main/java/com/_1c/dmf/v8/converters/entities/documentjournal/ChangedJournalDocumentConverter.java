@@ -1,0 +1,41 @@
+package com._1c.dmf.v8.converters.entities.documentjournal;
+
+import com._1c.dmf.comparator.IEntityComparisonContext;
+import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
+import com._1c.dmf.comparator.predicates.IOldAttributeParameterHolder;
+import com._1c.dmf.comparator.predicates.IOldEntityParameterHolder;
+import com._1c.dmf.v8.converters.parameters.Parameters;
+import com._1c.dmf.v8.converters.parameters.documentjournal.GraphContent;
+
+import java.util.Objects;
+
+import static com._1c.dmf.comparator.predicates.CommonPredicates.intersection;
+import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
+
+/**
+ * Refills a kept journal from the kept documents whose columns fill its columns differently now.
+ */
+public class ChangedJournalDocumentConverter extends JournalDocumentsConverter
+{
+	public ChangedJournalDocumentConverter()
+	{
+		super(intersection(Parameters.JOURNAL_DOCUMENTS, oldMdObject(Parameters.JOURNAL_DOCUMENTS)));
+	}
+
+	@Override
+	boolean refill(IEntityComparisonContext context, INewEntityParameterHolder journal,
+			IOldEntityParameterHolder document)
+	{
+		IOldEntityParameterHolder oldJournal = oldMdObject(context, journal);
+		String name = document.getEntity().getName();
+		return journal.getItems().filter(column -> Parameters.GRAPH_CONTENT.isPresent(context, column))
+				.anyMatch(column ->
+		{
+			IOldAttributeParameterHolder oldColumn = oldJournal.tryFind(context, Parameters.MD_OBJECT_ID,
+					Parameters.MD_OBJECT_ID.value(context, column));
+			GraphContent old = oldColumn == null ? null : Parameters.GRAPH_CONTENT.valueOrNull(context, oldColumn);
+			return !Objects.equals(old == null ? null : old.getColumn(name),
+					Parameters.GRAPH_CONTENT.value(context, column).getColumn(name));
+		});
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the comparator framework, written from this project's calls.
+package com._1c.dmf.comparator;
+
+import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
+import com._1c.dmf.comparator.predicates.IPredicate;
+
+import java.util.Collection;
+
+public interface IRelationsConverter {
+    IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getConvertCondition();
+
+    IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getValidator();
+
+    Collection<INewEntityParameterHolder> createRelations(IEntityComparisonContext context,
+            INewEntityParameterHolder entity);
+}
