@@ -70,7 +70,7 @@ public final class Correlations
 		return (context, entity) -> entity.getParent() != null && predicate.match(context, entity.getParent());
 	}
 
-	public static IPredicate<INewEntityParameterHolder, IRowSourceComparisonContext> compatibilityEnabled(
+	public static IPredicate<INewEntityParameterHolder, IEntityComparisonContext> compatibilityEnabled(
 			CompatibilityMode mode)
 	{
 		return (context, entity) -> context.getNewConfiguration().getCompatibilityMode().compareTo(mode) >= 0;

@@ -7,7 +7,6 @@ import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.comparator.predicates.IRowSourceParameterHolder;
 import com._1c.dmf.comparator.predicates.NamedParameterPointer;
-import com._1c.dmf.model.entities.CompatibilityMode;
 import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.model.query.Query.QueryColumn;
 import com._1c.dmf.v8.converters.entities.parameterholders.ParameterHolders;
@@ -70,11 +69,5 @@ public abstract class QueryRowsConverter implements IEntityConverter
 		{
 			columns.add(column(attribute.getAttribute().getName(), value));
 		}
-	}
-
-	protected static IPredicate<INewEntityParameterHolder, IEntityComparisonContext> compatibilityEnabled(
-			CompatibilityMode mode)
-	{
-		return (context, entity) -> context.getNewConfiguration().getCompatibilityMode().compareTo(mode) >= 0;
 	}
 }

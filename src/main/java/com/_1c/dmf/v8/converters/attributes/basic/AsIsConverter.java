@@ -1,15 +1,11 @@
 package com._1c.dmf.v8.converters.attributes.basic;
 
-import com._1c.dmf.comparator.ConverterPriority;
 import com._1c.dmf.comparator.IAttributeComparisonContext;
-import com._1c.dmf.comparator.IAttributeConverter;
 import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.comparator.predicates.NamedParameterPointer;
-import com._1c.dmf.model.expressions.Expression;
 
-import javax.annotation.Nullable;
-
+import static com._1c.dmf.comparator.ConverterPriority.PRIMARY;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
@@ -19,9 +15,7 @@ import static com._1c.dmf.v8.converters.attributes.Correlations.presentInSource;
 /**
  * Значение атрибута, который есть в источнике, переносится без изменений (если выполнено дополнительное условие).
  */
-public class AsIsConverter implements IAttributeConverter {
-
-    private final IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition;
+public class AsIsConverter extends AttributeConverter {
 
     public AsIsConverter(NamedParameterPointer<?> parameter) {
         this(parameter, alwaysTrue());
@@ -30,29 +24,7 @@ public class AsIsConverter implements IAttributeConverter {
     public AsIsConverter(
             NamedParameterPointer<?> parameter,
             IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition) {
-        this.condition = and(has(parameter), presentInSource(), condition);
-    }
-
-    @Override
-    public IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> getConvertCondition() {
-        return condition;
-    }
-
-    @Override
-    public IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> getValidator() {
-        return alwaysTrue();
-    }
-
-    @Override
-    public ConverterPriority getPriority() {
-        return ConverterPriority.PRIMARY;
-    }
-
-    @Override
-    public Expression getConvertExpression(
-            IAttributeComparisonContext context,
-            @Nullable Expression argument,
-            INewAttributeParameterHolder attr) {
-        return fromSource(context, attr).getExpression();
+        super(PRIMARY, and(has(parameter), presentInSource(), condition),
+                (context, argument, attr) -> fromSource(context, attr).getExpression());
     }
 }

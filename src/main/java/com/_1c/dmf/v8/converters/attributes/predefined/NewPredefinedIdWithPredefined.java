@@ -1,10 +1,6 @@
 package com._1c.dmf.v8.converters.attributes.predefined;
 
-import com._1c.dmf.comparator.IAttributeComparisonContext;
-import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
-import com._1c.dmf.model.expressions.Expression;
-
-import javax.annotation.Nullable;
+import com._1c.dmf.v8.converters.attributes.basic.DefaultForNew;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
 import static com._1c.dmf.model.expressions.Expressions.coalesce;
@@ -18,18 +14,12 @@ import static com._1c.dmf.v8.converters.parameters.Parameters.PREDEFINED_ID;
 /**
  * A new PREDEFINED_ID of a table with predefined data: the predefined id of the row by its ref, else zero.
  */
-public class NewPredefinedIdWithPredefined extends NewPredefinedColumnConverter {
+public class NewPredefinedIdWithPredefined extends DefaultForNew {
 
     public NewPredefinedIdWithPredefined() {
-        super(PREDEFINED_ID, has(PREDEFINED_DATA));
-    }
-
-    @Override
-    public Expression getConvertExpression(
-            IAttributeComparisonContext context,
-            @Nullable Expression argument,
-            INewAttributeParameterHolder attr) {
-        Expression ref = context.getRowSource().find(context, ID).getExpression();
-        return coalesce(predefinedIdExpressionFromSource(ref, context, attr.getOwner()), predefinedIdValue(UUID_NULL));
+        super(PREDEFINED_ID, has(PREDEFINED_DATA), (context, argument, attr) -> coalesce(
+                predefinedIdExpressionFromSource(context.getRowSource().find(context, ID).getExpression(), context,
+                        attr.getOwner()),
+                predefinedIdValue(UUID_NULL)));
     }
 }

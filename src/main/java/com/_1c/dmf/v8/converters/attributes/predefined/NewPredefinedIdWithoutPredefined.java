@@ -1,10 +1,6 @@
 package com._1c.dmf.v8.converters.attributes.predefined;
 
-import com._1c.dmf.comparator.IAttributeComparisonContext;
-import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
-import com._1c.dmf.model.expressions.Expression;
-
-import javax.annotation.Nullable;
+import com._1c.dmf.v8.converters.attributes.basic.DefaultForNew;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
@@ -16,17 +12,9 @@ import static com._1c.dmf.v8.converters.parameters.Parameters.PREDEFINED_ID;
 /**
  * A new PREDEFINED_ID of a table without predefined data: the zero UUID.
  */
-public class NewPredefinedIdWithoutPredefined extends NewPredefinedColumnConverter {
+public class NewPredefinedIdWithoutPredefined extends DefaultForNew {
 
     public NewPredefinedIdWithoutPredefined() {
-        super(PREDEFINED_ID, not(has(PREDEFINED_DATA)));
-    }
-
-    @Override
-    public Expression getConvertExpression(
-            IAttributeComparisonContext context,
-            @Nullable Expression argument,
-            INewAttributeParameterHolder attr) {
-        return predefinedIdValue(UUID_NULL);
+        super(PREDEFINED_ID, not(has(PREDEFINED_DATA)), (context, argument, attr) -> predefinedIdValue(UUID_NULL));
     }
 }

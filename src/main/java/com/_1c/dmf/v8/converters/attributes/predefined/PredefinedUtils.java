@@ -2,7 +2,6 @@ package com._1c.dmf.v8.converters.attributes.predefined;
 
 import com._1c.dmf.comparator.IAttributeComparisonContext;
 import com._1c.dmf.comparator.IEntityComparisonContext;
-import com._1c.dmf.comparator.IRowSourceComparisonContext;
 import com._1c.dmf.comparator.predicates.IEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IParameterPointer;
@@ -53,7 +52,7 @@ public final class PredefinedUtils
 		};
 	}
 
-	public static IPredicate<INewEntityParameterHolder, IRowSourceComparisonContext> compatibilityChangedTo832()
+	public static IPredicate<INewEntityParameterHolder, IEntityComparisonContext> compatibilityChangedTo832()
 	{
 		return (context, entity) -> context.getOldConfiguration().getCompatibilityMode().compareTo(VERSION_8_3_2) < 0
 				&& context.getNewConfiguration().getCompatibilityMode().compareTo(VERSION_8_3_2) >= 0;

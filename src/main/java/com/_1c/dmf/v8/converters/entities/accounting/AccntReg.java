@@ -16,7 +16,7 @@ import static com._1c.dmf.model.expressions.Expressions.numericValue;
 /**
  * An accounting register of the old configuration.
  */
-public class AccntReg extends TableView
+public class AccntReg extends RegisterView
 {
 	AccntReg(IEntityComparisonContext context, boolean old, IEntityParameterHolder table)
 	{
@@ -44,27 +44,6 @@ public class AccntReg extends TableView
 	{
 		return new ChartOfAccounts(context, old,
 				find(Parameters.MD_OBJECT_ID, Parameters.ACCNT_REG_CHART_OF_ACCOUNTS.value(context, table)));
-	}
-
-	public Attribute period()
-	{
-		return column(Parameters.PERIOD);
-	}
-
-	public Attribute recorder()
-	{
-		return column(Parameters.RECORDER);
-	}
-
-	public Attribute lineNo()
-	{
-		return column(Parameters.LINE_NO);
-	}
-
-	@Nullable
-	public Attribute periodAdjustment()
-	{
-		return column(Parameters.PERIOD_ADJUSTMENT);
 	}
 
 	public record Account(Attribute attribute, @Nullable Correspondence correspondence)

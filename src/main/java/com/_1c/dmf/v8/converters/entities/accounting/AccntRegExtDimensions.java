@@ -8,13 +8,12 @@ import com._1c.dmf.model.entities.Entity;
 import com._1c.dmf.v8.converters.parameters.Parameters;
 
 import java.util.UUID;
-import javax.annotation.Nullable;
 
 
 /**
  * The extension dimensions table of an accounting register of the new configuration.
  */
-public class AccntRegExtDimensions extends TableView
+public class AccntRegExtDimensions extends RegisterView
 {
 	AccntRegExtDimensions(IEntityComparisonContext context, boolean old, IEntityParameterHolder table)
 	{
@@ -43,21 +42,6 @@ public class AccntRegExtDimensions extends TableView
 		return table.getEntity();
 	}
 
-	public Attribute period()
-	{
-		return column(Parameters.PERIOD);
-	}
-
-	public Attribute recorder()
-	{
-		return column(Parameters.RECORDER);
-	}
-
-	public Attribute lineNo()
-	{
-		return column(Parameters.LINE_NO);
-	}
-
 	public Attribute dimKind()
 	{
 		return column(Parameters.ACCNT_REG_EXTENSION_DIMENSION_KIND);
@@ -66,11 +50,5 @@ public class AccntRegExtDimensions extends TableView
 	public Attribute correspond()
 	{
 		return column(Parameters.CORRESPOND);
-	}
-
-	@Nullable
-	public Attribute periodAdjustment()
-	{
-		return column(Parameters.PERIOD_ADJUSTMENT);
 	}
 }

@@ -17,6 +17,7 @@ import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
 import static com._1c.dmf.model.expressions.Expressions.eq;
 import static com._1c.dmf.model.expressions.Expressions.uuidValue;
+import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.compatibilityChangedTo832;
 import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
 
 /**

@@ -8,6 +8,7 @@ import com._1c.dmf.model.expressions.Expression;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.isEmpty;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
+import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.compatibilityChangedTo832;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedDataIds;
 import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
 

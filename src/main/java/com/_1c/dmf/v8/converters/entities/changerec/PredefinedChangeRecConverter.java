@@ -25,7 +25,6 @@ import java.util.stream.Collectors;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
-import static com._1c.dmf.model.entities.CompatibilityMode.VERSION_8_3_2;
 import static com._1c.dmf.model.expressions.Expressions.and;
 import static com._1c.dmf.model.expressions.Expressions.attribute;
 import static com._1c.dmf.model.expressions.Expressions.eq;
@@ -105,12 +104,6 @@ abstract class PredefinedChangeRecConverter implements IEntityConverter
 	 */
 	abstract BooleanExpression rows(IEntityComparisonContext context, INewEntityParameterHolder mdObject,
 			Expression ref, BooleanExpression predefined);
-
-	static IPredicate<INewEntityParameterHolder, IEntityComparisonContext> compatibilityChangedTo832()
-	{
-		return (context, mdObject) -> context.getOldConfiguration().getCompatibilityMode().compareTo(VERSION_8_3_2) < 0
-				&& context.getNewConfiguration().getCompatibilityMode().compareTo(VERSION_8_3_2) >= 0;
-	}
 
 	private static INewEntityParameterHolder mdObject(IEntityComparisonContext context,
 			INewEntityParameterHolder changeRec)

@@ -25,6 +25,7 @@ import static com._1c.dmf.model.expressions.Expressions.numericValue;
 import static com._1c.dmf.model.expressions.Expressions.uuidValue;
 import static com._1c.dmf.v8.converters.entities.ChartOfAccountsExtDimUtils.extDimsPredefinedData;
 import static com._1c.dmf.v8.converters.entities.ChartOfAccountsExtDimUtils.oldExtDimsPredefinedData;
+import static com._1c.dmf.v8.converters.entities.Correlations.compatibilityEnabled;
 
 /**
  * Adds the new predefined (account, dimension kind) rows of a chart's extension dimensions table below

@@ -11,6 +11,7 @@ import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
 import static com._1c.dmf.model.entities.CompatibilityMode.VERSION_8_3_2;
 import static com._1c.dmf.model.expressions.Expressions.uuidValue;
+import static com._1c.dmf.v8.converters.entities.Correlations.compatibilityEnabled;
 import static com._1c.dmf.v8.converters.entities.Correlations.isNewMdObject;
 
 /**
