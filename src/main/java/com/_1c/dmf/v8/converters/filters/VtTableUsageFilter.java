@@ -60,7 +60,7 @@ public class VtTableUsageFilter implements IFilterConverter {
 
         // FOR_FOLDER keeps rows whose owner has isNotFolder = false. FOR_ITEM keeps rows whose
         // owner has isNotFolder = true.
-        return Expressions.eq(isNotFolder, Expressions.boolValue(ItemsAndFoldersUsage.FOR_FOLDER.equals(Parameters.VT_TABLE_USAGE.value(context,
+        return Expressions.eq(isNotFolder, Expressions.boolValue(!ItemsAndFoldersUsage.FOR_FOLDER.equals(Parameters.VT_TABLE_USAGE.value(context,
                 entity))));
     }
 }
