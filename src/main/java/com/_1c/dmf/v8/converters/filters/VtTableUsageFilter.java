@@ -55,7 +55,7 @@ public class VtTableUsageFilter implements IFilterConverter {
         Expression isNotFolder = Expressions.attribute(
                 RowSources.reference(context.getRowSource().getParentReferenceExpression(),
                         entity.getEntity().getParent()),
-                ((IAttributeParameterHolder) context.getRowSource().getParent()
+                ((IAttributeParameterHolder) entity.getParent()
                         .find(context, Parameters.IS_NOT_FOLDER)).getAttribute());
 
         // FOR_FOLDER keeps rows whose owner has isNotFolder = false. FOR_ITEM keeps rows whose
