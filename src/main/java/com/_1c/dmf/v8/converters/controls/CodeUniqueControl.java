@@ -1,19 +1,22 @@
 package com._1c.dmf.v8.converters.controls;
 
+import com._1c.dmf.comparator.IEntityComparisonContext;
 import com._1c.dmf.comparator.predicates.IAttributeParameterHolder;
+import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
+import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.comparator.predicates.NamedParameterPointer;
 import com._1c.dmf.v8.converters.entities.ControlHelper;
 import com._1c.dmf.v8.converters.parameters.Parameters;
 import com._1c.dmf.v8.converters.parameters.code.CodesSeries;
 
 import java.util.List;
+import java.util.Objects;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.eq;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.hasItem;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.lt;
-import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.or;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.value;
 import static com._1c.dmf.v8.converters.entities.ControlHelper.SeparationMode.INDEPENDENT;
@@ -29,8 +32,7 @@ public class CodeUniqueControl extends OldMdObjectControl
 	{
 		super(and(eq(Parameters.CHECK_CODE_UNIQUE, value(true)), oldMdObject(hasItem(has(Parameters.CODE))), or(
 						lt(Parameters.CODE_LENGTH, oldMdObject(Parameters.CODE_LENGTH)),
-						not(eq(Parameters.CODE_TYPE, oldMdObject(Parameters.CODE_TYPE))),
-						not(eq(Parameters.CODES_SERIES, oldMdObject(Parameters.CODES_SERIES))))),
+						changed(Parameters.CODE_TYPE), changed(Parameters.CODES_SERIES))),
 				(context, entity, old) ->
 				{
 					CodesSeries series = Parameters.CODES_SERIES.valueOrNull(context, entity);
@@ -42,5 +44,12 @@ public class CodeUniqueControl extends OldMdObjectControl
 									.map(IAttributeParameterHolder::getAttribute)
 									.toList());
 				});
+	}
+
+	private static IPredicate<INewEntityParameterHolder, IEntityComparisonContext> changed(
+			NamedParameterPointer<?> pointer)
+	{
+		return (context, entity) -> !Objects.equals(pointer.valueOrNull(context, entity),
+				pointer.valueOrNull(context, oldMdObject(context, entity)));
 	}
 }
