@@ -6,14 +6,19 @@ import com._1c.dmf.comparator.predicates.Table;
 import com._1c.dmf.model.changes.Migration;
 import com._1c.dmf.model.entities.DataType;
 import com._1c.dmf.v8.converters.parameters.owner.OwnerCollection;
+import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData;
+import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData.PredefinedItem;
 import com._1c.dmf.v8.converters.parameters.typedfield.TypeShrinkingMode;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Stream;
 
+import static com._1c.dmf.model.entities.CompatibilityMode.VERSION_8_3_1;
 import static com._1c.dmf.model.entities.DataType.ref;
 import static com._1c.dmf.model.entities.DataType.string;
 import static com._1c.dmf.model.entities.DataTypeList.typeList;
@@ -38,6 +43,23 @@ class ConverterStorageTest {
         assertEquals("[not(isRefTo(reduceToType(Goods._OwnerID, REF), [B]))]", migration.getFilters().toString());
         assertEquals("RECORD_DELETED_TYPESHRINKING",
                 plan.getControls(goods.getEntity()).get(0).getStaticInfo().getControlCode());
+    }
+
+    @Test
+    void hostGeneratorGivesRefsOfNewPredefinedItemAndThisNode() {
+        Fixture f = new Fixture(VERSION_8_3_1, VERSION_8_3_1);
+        UUID item = Fixture.id("item"), node = Fixture.id("node");
+        f.oldTable("Goods", null);
+        NewTable goods = f.newTable("Goods", null).with(PREDEFINED_DATA,
+                new PredefinedData(List.of(new PredefinedItem(item, Fixture.id("ref"), null, false, Map.of()))));
+        goods.column("_IDRRef", typeList(ref("Goods"))).with(ID, true);
+        NewTable nodes = f.newTable("Nodes", null).with(DATA_EXCHANGED_ENDPOINT, true).with(THIS_ENDPOINT_ID, node);
+        nodes.column("_IDRRef", typeList(ref("Nodes"))).with(ID, true);
+        Plan plan = f.run();
+        assertEquals("select([_IDRRef = uuid'" + Fixture.GENERATOR.generate(Fixture.id("Goods"), item) + "'])",
+                plan.getMigrations(goods.getEntity()).get(0).getRowSource().toString());
+        assertEquals("select([_IDRRef = uuid'" + Fixture.GENERATOR.generate(Fixture.id("Nodes"), node) + "'])",
+                plan.getMigrations(nodes.getEntity()).get(0).getRowSource().toString());
     }
 
     static <T extends Table<T, ?, ?>> T goods(T table, int description, TypeShrinkingMode mode, DataType... owners) {

@@ -2,5 +2,4 @@
 package com._1c.dmf.comparator.predicates;
 
 public interface IOldAttributeParameterHolder extends IAttributeParameterHolder {
-    IOldEntityParameterHolder getOwner();
 }

@@ -20,6 +20,4 @@ public interface IOldEntityParameterHolder extends IEntityParameterHolder {
 
     @Nullable
     <V> IOldAttributeParameterHolder tryFind(IComparisonContext context, NamedParameterPointer<V> pointer, V value);
-
-    IOldConfigurationParameterHolder getOwner();
 }
