@@ -2,12 +2,16 @@ package com._1c.dmf.v8.converters;
 
 import com._1c.dmf.comparator.Plan;
 import com._1c.dmf.comparator.predicates.NewTable;
+import com._1c.dmf.comparator.predicates.Table;
+import com._1c.dmf.model.entities.DataType;
+import com._1c.dmf.v8.converters.parameters.code.CodeType;
 import org.junit.jupiter.api.Test;
 
 import static com._1c.dmf.model.entities.DataType.*;
 import static com._1c.dmf.model.entities.DataTypeList.typeList;
 import static com._1c.dmf.v8.converters.ConverterStorageTest.*;
 import static com._1c.dmf.v8.converters.parameters.Parameters.*;
+import static com._1c.dmf.v8.converters.parameters.code.CodeType.STRING;
 import static com._1c.dmf.v8.converters.parameters.typedfield.TypeShrinkingMode.TRANSFORM_VALUES;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -27,6 +31,31 @@ class AttributeConvertersTest {
         assertEquals("false", expr(plan, t[0], "_Marked"));
         assertEquals("cast(G1._Description, [string(25)])", expr(plan, t[1], "_Description"));
         assertEquals("cast(G2._Description, [string(25)])", expr(plan, t[2], "_Description"));
+    }
+
+    @Test
+    void shorterOrRetypedCodeIsCutAndDroppedBoolBecomesString() {
+        Fixture f = new Fixture();
+        CodeType[][] types = {{STRING, STRING}, {CodeType.NUMBER, CodeType.NUMBER}, {STRING, CodeType.NUMBER}, {CodeType.NUMBER, CodeType.NUMBER}};
+        NewTable[] t = new NewTable[4];
+        for (int i = 0; i < 4; i++) {
+            code(f.oldTable("C" + i, null), types[i][0], 9, bool(), string(10, true));
+            t[i] = code(f.newTable("C" + i, null), types[i][1], i < 3 ? 5 : 12, string(10, true));
+        }
+        Plan plan = f.run();
+        assertEquals("cast(C0._Code, [string(5)])", expr(plan, t[0], "_Code"));
+        assertEquals("mod(C1._Code, 100000)", expr(plan, t[1], "_Code"));
+        assertEquals("cast(C2._Code, [numeric(5,0)])", expr(plan, t[2], "_Code"));
+        assertEquals("C3._Code", expr(plan, t[3], "_Code"));
+        assertEquals("if(hasTypeKind(C0._Field, BOOLEAN), extendToTypes(cast(reduceToType(C0._Field, BOOLEAN), "
+                + "[string(10)]), [string(10)]), extendToTypes(C0._Field, [string(10)]))", expr(plan, t[0], "_Field"));
+    }
+
+    private static <T extends Table<T, ?, ?>> T code(T table, CodeType type, int length, DataType... field) {
+        table.with(REFERENCE, true).with(CODE_TYPE, type).with(CODE_LENGTH, length)
+                .column("_Code", typeList(type == STRING ? string(length, true) : numeric(length, 0))).with(CODE, true);
+        table.column("_Field", typeList(field)).with(TYPED_FIELD, true).with(MD_OBJECT_ID, Fixture.id("Field"));
+        return table;
     }
 
     @Test
