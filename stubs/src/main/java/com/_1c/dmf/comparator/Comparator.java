@@ -41,6 +41,7 @@ public class Comparator {
                 converter.createRelations(context, table).forEach(related -> plan(storage, context, related, visited));
             }
         }
+        // Lists the table in the plan even when nothing migrates into it.
         context.getMigrations(table.getEntity());
         for (IEntityConverter converter : storage.getEntityConverters()) {
             if (applies(converter, converter.getConvertCondition(), converter.getValidator(), context, table, table)) {
