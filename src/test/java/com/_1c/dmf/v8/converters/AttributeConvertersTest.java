@@ -44,7 +44,7 @@ class AttributeConvertersTest {
         }
         Plan plan = f.run();
         assertEquals("cast(C0._Code, [string(5)])", expr(plan, t[0], "_Code"));
-        assertEquals("mod(C1._Code, 100000)", expr(plan, t[1], "_Code"));
+        assertEquals("cast(mod(C1._Code, 100000), [numeric(5,0)])", expr(plan, t[1], "_Code"));
         assertEquals("cast(C2._Code, [numeric(5,0)])", expr(plan, t[2], "_Code"));
         assertEquals("C3._Code", expr(plan, t[3], "_Code"));
         assertEquals("if(hasTypeKind(C0._Field, BOOLEAN), extendToTypes(cast(reduceToType(C0._Field, BOOLEAN), "

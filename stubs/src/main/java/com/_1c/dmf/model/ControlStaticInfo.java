@@ -22,10 +22,6 @@ public class ControlStaticInfo {
         return controlCode;
     }
 
-    public List<Object> getArguments() {
-        return arguments;
-    }
-
     @Override
     public String toString() {
         return controlCode + arguments;

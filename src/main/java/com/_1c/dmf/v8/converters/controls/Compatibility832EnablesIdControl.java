@@ -6,10 +6,9 @@ import com._1c.dmf.v8.converters.parameters.Parameters;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.isEmpty;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
-import static com._1c.dmf.model.expressions.Expressions.eq;
 import static com._1c.dmf.model.expressions.Expressions.isTrue;
-import static com._1c.dmf.model.expressions.Expressions.uuidValue;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.compatibilityChangedTo832;
+import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.isItemRef;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedDataIds;
 
 /**
@@ -23,10 +22,7 @@ public class Compatibility832EnablesIdControl extends OldMdObjectControl
 		super(and(not(isEmpty(predefinedDataIds())), compatibilityChangedTo832()),
 				(context, entity, old) -> oldRows(false, "PREDEFINED_ID_NOT_FOUND", Parameters.IS_METADATA,
 						(ref, value) -> Expressions.and(isTrue(value), Expressions.not(
-								Parameters.PREDEFINED_DATA.value(context, entity).getItems().stream()
-										.map(item -> eq(ref, uuidValue(item.getRef())))
-										.reduce(Expressions::or)
-										.orElseThrow())))
+								isItemRef(ref, Parameters.PREDEFINED_DATA.value(context, entity).getItems()))))
 						.create(context, entity, old));
 	}
 }

@@ -1,11 +1,13 @@
 package com._1c.dmf.v8.converters.entities;
 
+import com._1c.dmf.comparator.IComparisonContext;
 import com._1c.dmf.comparator.IEntityComparisonContext;
 import com._1c.dmf.comparator.IRowSourceComparisonContext;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IOldEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IParameterPointer;
 import com._1c.dmf.comparator.predicates.IPredicate;
+import com._1c.dmf.comparator.predicates.NamedParameterPointer;
 import com._1c.dmf.model.entities.CompatibilityMode;
 
 import java.util.UUID;
@@ -68,6 +70,16 @@ public final class Correlations
 			IPredicate<? super INewEntityParameterHolder, ? super IRowSourceComparisonContext> predicate)
 	{
 		return (context, entity) -> entity.getParent() != null && predicate.match(context, entity.getParent());
+	}
+
+	/**
+	 * The table of the same configuration whose MD_OBJECT_ID the link parameter names.
+	 */
+	@Nullable
+	public static INewEntityParameterHolder linked(IComparisonContext context, INewEntityParameterHolder table,
+			NamedParameterPointer<UUID> link)
+	{
+		return table.getOwner().find(context, MD_OBJECT_ID, link.value(context, table));
 	}
 
 	public static IPredicate<INewEntityParameterHolder, IEntityComparisonContext> compatibilityEnabled(

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
+import static com._1c.dmf.v8.converters.entities.Correlations.linked;
 
 /**
  * An accounting register's extension dimensions table is planned after its chart of accounts and the

@@ -7,6 +7,8 @@ import com._1c.dmf.v8.converters.parameters.Parameters;
 import java.util.Collection;
 import java.util.List;
 
+import static com._1c.dmf.v8.converters.entities.Correlations.linked;
+
 /**
  * The change table of a chart of accounts is planned after the chart.
  */

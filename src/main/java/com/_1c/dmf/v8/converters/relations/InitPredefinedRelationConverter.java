@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
+import static com._1c.dmf.v8.converters.entities.Correlations.linked;
 
 /**
  * The predefined data initialization table is planned after the table it names.

@@ -4,11 +4,6 @@ import com._1c.dmf.comparator.IEntityComparisonContext;
 import com._1c.dmf.comparator.IRelationsConverter;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
-import com._1c.dmf.comparator.predicates.NamedParameterPointer;
-import com._1c.dmf.v8.converters.parameters.Parameters;
-
-import java.util.UUID;
-import javax.annotation.Nullable;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 
@@ -34,15 +29,5 @@ abstract class RelationConverter implements IRelationsConverter
 	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getValidator()
 	{
 		return alwaysTrue();
-	}
-
-	/**
-	 * The table that the link parameter names.
-	 */
-	@Nullable
-	static INewEntityParameterHolder linked(IEntityComparisonContext context, INewEntityParameterHolder table,
-			NamedParameterPointer<UUID> link)
-	{
-		return table.getOwner().find(context, Parameters.MD_OBJECT_ID, link.value(context, table));
 	}
 }

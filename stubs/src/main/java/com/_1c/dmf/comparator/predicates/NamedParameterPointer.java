@@ -35,9 +35,4 @@ public class NamedParameterPointer<V> implements IParameterPointer<IParametersHo
     public V valueOrNull(IComparisonContext context, IParametersHolder parametersHolder) {
         return (V) parametersHolder.getParameters().get(name);
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

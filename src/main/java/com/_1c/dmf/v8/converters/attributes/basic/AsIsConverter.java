@@ -9,6 +9,7 @@ import static com._1c.dmf.comparator.ConverterPriority.PRIMARY;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
+import static com._1c.dmf.model.expressions.Expressions.cast;
 import static com._1c.dmf.v8.converters.attributes.Correlations.fromSource;
 import static com._1c.dmf.v8.converters.attributes.Correlations.presentInSource;
 
@@ -17,6 +18,12 @@ import static com._1c.dmf.v8.converters.attributes.Correlations.presentInSource;
  */
 public class AsIsConverter extends AttributeConverter {
 
+    /**
+     * Значение источника, приведенное к новым типам атрибута.
+     */
+    protected static final Conversion CAST_TO_NEW_TYPES =
+            (context, argument, attr) -> cast(fromSource(context, attr).getExpression(), attr.getTypes());
+
     public AsIsConverter(NamedParameterPointer<?> parameter) {
         this(parameter, alwaysTrue());
     }
@@ -24,7 +31,13 @@ public class AsIsConverter extends AttributeConverter {
     public AsIsConverter(
             NamedParameterPointer<?> parameter,
             IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition) {
-        super(PRIMARY, and(has(parameter), presentInSource(), condition),
-                (context, argument, attr) -> fromSource(context, attr).getExpression());
+        this(parameter, condition, (context, argument, attr) -> fromSource(context, attr).getExpression());
+    }
+
+    protected AsIsConverter(
+            NamedParameterPointer<?> parameter,
+            IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition,
+            Conversion conversion) {
+        super(PRIMARY, and(has(parameter), presentInSource(), condition), conversion);
     }
 }

@@ -1,14 +1,9 @@
 package com._1c.dmf.v8.converters.attributes.code;
 
-import com._1c.dmf.comparator.IAttributeComparisonContext;
-import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
-import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.v8.converters.attributes.basic.AsIsConverter;
 import com._1c.dmf.v8.converters.parameters.code.CodeType;
 
 import java.math.BigDecimal;
-
-import javax.annotation.Nullable;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.eq;
@@ -16,9 +11,11 @@ import static com._1c.dmf.comparator.predicates.CommonPredicates.lt;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.owner;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.value;
+import static com._1c.dmf.model.expressions.Expressions.cast;
 import static com._1c.dmf.model.expressions.Expressions.mod;
 import static com._1c.dmf.model.expressions.Expressions.numericValue;
 import static com._1c.dmf.v8.converters.attributes.Correlations.changed;
+import static com._1c.dmf.v8.converters.attributes.Correlations.fromSource;
 import static com._1c.dmf.v8.converters.attributes.Correlations.rowSource;
 import static com._1c.dmf.v8.converters.parameters.Parameters.CODE;
 import static com._1c.dmf.v8.converters.parameters.Parameters.CODE_LENGTH;
@@ -33,15 +30,9 @@ public class NumericalCodeLengthDecreased extends AsIsConverter {
         super(CODE, and(
                 not(changed(CODE_TYPE)),
                 eq(owner(CODE_TYPE), value(CodeType.NUMBER)),
-                lt(owner(CODE_LENGTH), rowSource(CODE_LENGTH))));
-    }
-
-    @Override
-    public Expression getConvertExpression(
-            IAttributeComparisonContext context,
-            @Nullable Expression argument,
-            INewAttributeParameterHolder attr) {
-        int length = CODE_LENGTH.value(context, attr.getOwner());
-        return mod(super.getConvertExpression(context, argument, attr), numericValue(BigDecimal.TEN.pow(length)));
+                lt(owner(CODE_LENGTH), rowSource(CODE_LENGTH))),
+                (context, argument, attr) -> cast(mod(fromSource(context, attr).getExpression(),
+                        numericValue(BigDecimal.TEN.pow(CODE_LENGTH.value(context, attr.getOwner())))),
+                        attr.getTypes()));
     }
 }

@@ -6,14 +6,10 @@ import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData.PredefinedItem;
 
-import java.math.BigDecimal;
-
 import javax.annotation.Nullable;
 
-import static com._1c.dmf.model.expressions.Expressions.boolValue;
-import static com._1c.dmf.model.expressions.Expressions.numericValue;
-import static com._1c.dmf.model.expressions.Expressions.stringValue;
 import static com._1c.dmf.v8.converters.attributes.Correlations.presentInSource;
+import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.itemValueLiteral;
 
 /**
  * A system attribute value of a kept predefined item changed: its row gets the new value.
@@ -37,9 +33,6 @@ public class ChangedAttributeExistingPredefined extends PredefinedItemsConverter
         if (value == null || changedOnly && value.equals(itemValue(oldItem, attr))) {
             return null;
         }
-        if (value instanceof Boolean) {
-            return boolValue((Boolean) value);
-        }
-        return value instanceof Number ? numericValue(new BigDecimal(value.toString())) : stringValue(value.toString());
+        return itemValueLiteral(value);
     }
 }

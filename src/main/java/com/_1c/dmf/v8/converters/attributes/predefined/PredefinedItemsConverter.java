@@ -40,7 +40,7 @@ public abstract class PredefinedItemsConverter extends PredefinedRowsConverter {
         for (PredefinedItem item : oldData.getItems()) {
             Expression rowValue = value.value(attr, item, newData.getItem(item.getId()), oldData, newData);
             if (rowValue != null) {
-                rows.add(pair(isRow(context, item), rowValue));
+                rows.add(pair(isRow(context, attr, item), rowValue));
             }
         }
         return rows;

@@ -1,9 +1,7 @@
 package com._1c.dmf.v8.converters.attributes.predefined;
 
 import com._1c.dmf.common.Pair;
-import com._1c.dmf.comparator.ConverterPriority;
 import com._1c.dmf.comparator.IAttributeComparisonContext;
-import com._1c.dmf.comparator.IAttributeConverter;
 import com._1c.dmf.comparator.IComparisonContext;
 import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
 import com._1c.dmf.comparator.predicates.IParametersHolder;
@@ -11,6 +9,7 @@ import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.comparator.predicates.IRowSourceItem;
 import com._1c.dmf.model.expressions.BooleanExpression;
 import com._1c.dmf.model.expressions.Expression;
+import com._1c.dmf.v8.converters.attributes.basic.AttributeConverter;
 import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData;
 import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData.PredefinedItem;
 
@@ -19,7 +18,7 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
+import static com._1c.dmf.comparator.ConverterPriority.SECONDARY;
 import static com._1c.dmf.model.entities.CompatibilityMode.VERSION_8_3_2;
 import static com._1c.dmf.model.expressions.Expressions.else_;
 import static com._1c.dmf.model.expressions.Expressions.eq;
@@ -27,6 +26,7 @@ import static com._1c.dmf.model.expressions.Expressions.if_;
 import static com._1c.dmf.model.expressions.Expressions.then;
 import static com._1c.dmf.model.expressions.Expressions.uuidValue;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedIdValue;
+import static com._1c.dmf.v8.converters.entities.Correlations.compatibilityEnabled;
 import static com._1c.dmf.v8.converters.parameters.Parameters.ID;
 import static com._1c.dmf.v8.converters.parameters.Parameters.PREDEFINED_DATA;
 import static com._1c.dmf.v8.converters.parameters.Parameters.PREDEFINED_ID;
@@ -34,28 +34,18 @@ import static com._1c.dmf.v8.converters.parameters.Parameters.PREDEFINED_ID;
 /**
  * Rewrites the value of some predefined rows only; the other rows keep the value given.
  */
-public abstract class PredefinedRowsConverter implements IAttributeConverter {
-
-    private final IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition;
+public abstract class PredefinedRowsConverter extends AttributeConverter {
 
     protected PredefinedRowsConverter(
             IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition) {
-        this.condition = condition;
+        super(SECONDARY, condition, null);
     }
 
     @Override
     public IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> getConvertCondition() {
+        IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition =
+                super.getConvertCondition();
         return (context, attr) -> condition.match(context, attr) && !rows(context, attr).isEmpty();
-    }
-
-    @Override
-    public IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> getValidator() {
-        return alwaysTrue();
-    }
-
-    @Override
-    public ConverterPriority getPriority() {
-        return ConverterPriority.SECONDARY;
     }
 
     @Override
@@ -82,10 +72,10 @@ public abstract class PredefinedRowsConverter implements IAttributeConverter {
     /**
      * The source row of the item: by PREDEFINED_ID from 8.3.2 on, else by ref.
      */
-    protected static BooleanExpression isRow(IAttributeComparisonContext context, PredefinedItem item) {
+    protected static BooleanExpression isRow(IAttributeComparisonContext context, INewAttributeParameterHolder attr,
+            PredefinedItem item) {
         IRowSourceItem predefinedId = context.getRowSource().find(context, PREDEFINED_ID);
-        return predefinedId != null
-                && context.getNewConfiguration().getCompatibilityMode().compareTo(VERSION_8_3_2) >= 0
+        return predefinedId != null && compatibilityEnabled(VERSION_8_3_2).match(context, attr.getOwner())
                 ? eq(predefinedId.getExpression(), predefinedIdValue(item.getId()))
                 : eq(context.getRowSource().find(context, ID).getExpression(), uuidValue(item.getRef()));
     }

@@ -2,6 +2,8 @@ package com._1c.dmf.v8.converters.attributes.typedfield;
 
 import com._1c.dmf.comparator.IAttributeComparisonContext;
 import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
+import com._1c.dmf.model.entities.DataTypeList;
+import com._1c.dmf.model.expressions.BooleanExpression;
 import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.v8.converters.parameters.typedfield.DbFieldDomain;
 import com._1c.dmf.v8.converters.parameters.typedfield.DbFieldDomain.RefInfo;
@@ -10,15 +12,9 @@ import com.google.common.collect.Sets;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.annotation.Nullable;
-
 import static com._1c.dmf.model.entities.DataTypeKind.REF;
-import static com._1c.dmf.model.expressions.Expressions.else_;
-import static com._1c.dmf.model.expressions.Expressions.extendToTypes;
-import static com._1c.dmf.model.expressions.Expressions.if_;
 import static com._1c.dmf.model.expressions.Expressions.isRefTo;
 import static com._1c.dmf.model.expressions.Expressions.reduceToType;
-import static com._1c.dmf.model.expressions.Expressions.then;
 import static com._1c.dmf.v8.converters.attributes.Constants.defaultValue;
 import static com._1c.dmf.v8.converters.attributes.Correlations.fromSource;
 import static com._1c.dmf.v8.converters.parameters.Parameters.DB_FIELD_DOMAIN;
@@ -34,18 +30,17 @@ public class ChangedRef extends ChangedDomainConverter {
     }
 
     @Override
-    public Expression getConvertExpression(
-            IAttributeComparisonContext context,
-            @Nullable Expression argument,
-            INewAttributeParameterHolder attr) {
+    BooleanExpression converted(IAttributeComparisonContext context, INewAttributeParameterHolder attr,
+            Expression source) {
         Set<String> removed = Sets.difference(
                 refTables(DB_FIELD_DOMAIN.value(context, fromSource(context, attr))),
                 refTables(DB_FIELD_DOMAIN.value(context, attr)));
-        return if_(
-                isRefTo(reduceToType(fromSource(context, attr).getExpression(), REF), removed),
-                then(extendToTypes(defaultValue(attr.getTypes()), argument.getTypes())),
-                else_(argument)
-        );
+        return isRefTo(reduceToType(source, REF), removed);
+    }
+
+    @Override
+    Expression value(Expression value, DataTypeList types) {
+        return defaultValue(types);
     }
 
     private static Set<String> refTables(DbFieldDomain domain) {

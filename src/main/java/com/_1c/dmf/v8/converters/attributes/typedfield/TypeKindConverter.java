@@ -1,18 +1,18 @@
 package com._1c.dmf.v8.converters.attributes.typedfield;
 
-import com._1c.dmf.comparator.ConverterPriority;
 import com._1c.dmf.comparator.IAttributeComparisonContext;
-import com._1c.dmf.comparator.IAttributeConverter;
 import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.comparator.predicates.IRowSourceItem;
 import com._1c.dmf.model.entities.DataTypeList;
+import com._1c.dmf.model.expressions.BooleanExpression;
 import com._1c.dmf.model.expressions.Expression;
+import com._1c.dmf.v8.converters.attributes.basic.AttributeConverter;
 import com._1c.dmf.v8.converters.parameters.typedfield.TypedFieldPredicates.TypeKind;
 
 import javax.annotation.Nullable;
 
-import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
+import static com._1c.dmf.comparator.ConverterPriority.SECONDARY;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
 import static com._1c.dmf.model.entities.DataTypeList.typeList;
@@ -29,35 +29,22 @@ import static com._1c.dmf.v8.converters.parameters.Parameters.TYPED_FIELD;
 /**
  * Значения источника одного базового типа заменяются новыми, значения других типов не меняются.
  */
-abstract class TypeKindConverter implements IAttributeConverter {
+abstract class TypeKindConverter extends AttributeConverter {
 
     final TypeKind kind;
-    private final IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition;
 
     TypeKindConverter(
             TypeKind kind,
             IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> condition) {
+        super(SECONDARY, and(has(TYPED_FIELD), sourceHasKind(kind), condition), null);
         this.kind = kind;
-        this.condition = condition;
     }
 
-    @Override
-    public IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> getConvertCondition() {
-        IPredicate<INewAttributeParameterHolder, IAttributeComparisonContext> sourceHasKind = (context, attr) -> {
+    private static IPredicate<INewAttributeParameterHolder, IAttributeComparisonContext> sourceHasKind(TypeKind kind) {
+        return (context, attr) -> {
             IRowSourceItem item = fromSource(context, attr);
             return item != null && item.getExpression().getTypes().hasType(kind.getKind());
         };
-        return and(has(TYPED_FIELD), sourceHasKind, condition);
-    }
-
-    @Override
-    public IPredicate<? super INewAttributeParameterHolder, ? super IAttributeComparisonContext> getValidator() {
-        return alwaysTrue();
-    }
-
-    @Override
-    public ConverterPriority getPriority() {
-        return ConverterPriority.SECONDARY;
     }
 
     @Override
@@ -67,10 +54,18 @@ abstract class TypeKindConverter implements IAttributeConverter {
             INewAttributeParameterHolder attr) {
         Expression source = fromSource(context, attr).getExpression();
         return if_(
-                hasTypeKind(source, kind.getKind()),
+                converted(context, attr, source),
                 then(extendToTypes(value(reduceToType(source, kind.getKind()), attr.getTypes()), argument.getTypes())),
                 else_(argument)
         );
+    }
+
+    /**
+     * Какие значения источника заменяются: все значения этого типа.
+     */
+    BooleanExpression converted(IAttributeComparisonContext context, INewAttributeParameterHolder attr,
+            Expression source) {
+        return hasTypeKind(source, kind.getKind());
     }
 
     /**

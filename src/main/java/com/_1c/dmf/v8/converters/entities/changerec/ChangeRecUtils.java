@@ -7,8 +7,8 @@ import com._1c.dmf.comparator.predicates.IParametersHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
+import static com._1c.dmf.v8.converters.entities.Correlations.linked;
 import static com._1c.dmf.v8.converters.parameters.Parameters.CHANGE_REC;
-import static com._1c.dmf.v8.converters.parameters.Parameters.MD_OBJECT_ID;
 
 /**
  * Helpers for change registration tables.
@@ -29,8 +29,7 @@ public final class ChangeRecUtils
 	{
 		return (context, changeRec) ->
 		{
-			INewEntityParameterHolder mdObject = changeRec.getOwner().find(context, MD_OBJECT_ID,
-					CHANGE_REC.value(context, changeRec));
+			INewEntityParameterHolder mdObject = linked(context, changeRec, CHANGE_REC);
 			return mdObject != null && predicate.match(context, mdObject);
 		};
 	}
@@ -38,6 +37,6 @@ public final class ChangeRecUtils
 	public static INewEntityParameterHolder mdObject(IAttributeComparisonContext context,
 			INewEntityParameterHolder changeRec)
 	{
-		return changeRec.getOwner().find(context, MD_OBJECT_ID, CHANGE_REC.value(context, changeRec));
+		return linked(context, changeRec, CHANGE_REC);
 	}
 }

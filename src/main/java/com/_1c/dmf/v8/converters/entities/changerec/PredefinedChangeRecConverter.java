@@ -37,6 +37,7 @@ import static com._1c.dmf.model.rowsources.RowSources.fromEntity;
 import static com._1c.dmf.model.rowsources.RowSources.innerJoin;
 import static com._1c.dmf.model.rowsources.RowSources.on;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedIdValue;
+import static com._1c.dmf.v8.converters.entities.Correlations.linked;
 import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
 
 /**
@@ -57,7 +58,7 @@ abstract class PredefinedChangeRecConverter implements IEntityConverter
 	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getConvertCondition()
 	{
 		return and(has(Parameters.CHANGE_REC), has(Parameters.DATA_EXCHANGES),
-				(context, changeRec) -> mdObjectCondition.match(context, mdObject(context, changeRec)));
+				(context, changeRec) -> mdObjectCondition.match(context, linked(context, changeRec, Parameters.CHANGE_REC)));
 	}
 
 	@Override
@@ -70,7 +71,7 @@ abstract class PredefinedChangeRecConverter implements IEntityConverter
 	public Collection<IRowSourceParameterHolder> createRowSources(IEntityComparisonContext context,
 			INewEntityParameterHolder changeRec)
 	{
-		INewEntityParameterHolder mdObject = mdObject(context, changeRec);
+		INewEntityParameterHolder mdObject = linked(context, changeRec, Parameters.CHANGE_REC);
 		IOldEntityParameterHolder table = oldMdObject(context, mdObject);
 		FromEntityReference rows = fromEntity(table.getEntity());
 		Expression ref = attribute(rows, table.find(context, Parameters.ID).getAttribute());
@@ -104,11 +105,4 @@ abstract class PredefinedChangeRecConverter implements IEntityConverter
 	 */
 	abstract BooleanExpression rows(IEntityComparisonContext context, INewEntityParameterHolder mdObject,
 			Expression ref, BooleanExpression predefined);
-
-	private static INewEntityParameterHolder mdObject(IEntityComparisonContext context,
-			INewEntityParameterHolder changeRec)
-	{
-		return changeRec.getOwner().find(context, Parameters.MD_OBJECT_ID,
-				Parameters.CHANGE_REC.value(context, changeRec));
-	}
 }

@@ -15,6 +15,7 @@ import static com._1c.dmf.comparator.predicates.CommonPredicates.isEmpty;
 import static com._1c.dmf.model.expressions.Expressions.boolValue;
 import static com._1c.dmf.model.expressions.Expressions.uuidValue;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedDataIds;
+import static com._1c.dmf.v8.converters.entities.Correlations.linked;
 import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
 
 /**
@@ -25,8 +26,7 @@ public class NewInitPredefinedDataConverter extends QueryRowsConverter
 	public NewInitPredefinedDataConverter()
 	{
 		super(and(has(Parameters.INIT_PREDEFINED_DATA), (context, init) -> isEmpty(oldMdObject(predefinedDataIds()))
-				.match(context, init.getOwner().find(context, Parameters.MD_OBJECT_ID,
-						Parameters.INIT_PREDEFINED_DATA.value(context, init)))));
+				.match(context, linked(context, init, Parameters.INIT_PREDEFINED_DATA))));
 	}
 
 	@Override

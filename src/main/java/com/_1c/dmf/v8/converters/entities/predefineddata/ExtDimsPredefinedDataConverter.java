@@ -3,7 +3,6 @@ package com._1c.dmf.v8.converters.entities.predefineddata;
 import com._1c.dmf.comparator.IEntityComparisonContext;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
-import com._1c.dmf.comparator.predicates.NamedParameterPointer;
 import com._1c.dmf.model.query.Query.QueryColumn;
 import com._1c.dmf.v8.converters.entities.QueryRowsConverter;
 import com._1c.dmf.v8.converters.parameters.Parameters;
@@ -26,6 +25,7 @@ import static com._1c.dmf.model.expressions.Expressions.uuidValue;
 import static com._1c.dmf.v8.converters.entities.ChartOfAccountsExtDimUtils.extDimsPredefinedData;
 import static com._1c.dmf.v8.converters.entities.ChartOfAccountsExtDimUtils.oldExtDimsPredefinedData;
 import static com._1c.dmf.v8.converters.entities.Correlations.compatibilityEnabled;
+import static com._1c.dmf.v8.converters.entities.Correlations.linked;
 
 /**
  * Adds the new predefined (account, dimension kind) rows of a chart's extension dimensions table below
@@ -80,11 +80,5 @@ public class ExtDimsPredefinedDataConverter extends QueryRowsConverter
 				.filter(row -> old == null || !old.getCharacteristicIds(row.getAccountPredefinedId())
 						.contains(row.getCharacteristicKindPredefinedId()))
 				.collect(Collectors.toList());
-	}
-
-	private static INewEntityParameterHolder linked(IEntityComparisonContext context, INewEntityParameterHolder table,
-			NamedParameterPointer<UUID> link)
-	{
-		return table.getOwner().find(context, Parameters.MD_OBJECT_ID, link.value(context, table));
 	}
 }

@@ -10,7 +10,6 @@ import com._1c.dmf.v8.converters.entities.QueryRowsConverter;
 import com._1c.dmf.v8.converters.parameters.Parameters;
 import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData.PredefinedItem;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -22,9 +21,8 @@ import static com._1c.dmf.comparator.predicates.CommonPredicates.difference;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.isEmpty;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
 import static com._1c.dmf.model.expressions.Expressions.boolValue;
-import static com._1c.dmf.model.expressions.Expressions.numericValue;
-import static com._1c.dmf.model.expressions.Expressions.stringValue;
 import static com._1c.dmf.model.expressions.Expressions.uuidValue;
+import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.itemValueLiteral;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedDataIds;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedIdValue;
 import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
@@ -72,9 +70,7 @@ abstract class PredefinedItemsConverter extends QueryRowsConverter
 			Object value = item.getValue(parameter.getName());
 			if (value != null)
 			{
-				add(columns, context, entity, parameter, value instanceof Number
-						? numericValue(new BigDecimal(value.toString()))
-						: stringValue(value.toString()));
+				add(columns, context, entity, parameter, itemValueLiteral(value));
 			}
 		}
 		return columns;

@@ -2,9 +2,7 @@ package com._1c.dmf.v8.converters.attributes.predefined.extdims;
 
 import com._1c.dmf.common.Pair;
 import com._1c.dmf.comparator.IAttributeComparisonContext;
-import com._1c.dmf.comparator.IComparisonContext;
 import com._1c.dmf.comparator.predicates.INewAttributeParameterHolder;
-import com._1c.dmf.comparator.predicates.IParametersHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.model.expressions.BooleanExpression;
 import com._1c.dmf.model.expressions.Expression;
@@ -27,6 +25,7 @@ import static com._1c.dmf.model.expressions.Expressions.and;
 import static com._1c.dmf.model.expressions.Expressions.eq;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedIdExpressionFromSource;
 import static com._1c.dmf.v8.converters.attributes.predefined.PredefinedUtils.predefinedIdValue;
+import static com._1c.dmf.v8.converters.entities.ChartOfAccountsExtDimUtils.extDimsPredefinedData;
 import static com._1c.dmf.v8.converters.entities.ChartOfAccountsExtDimUtils.isChartOfAccountsExtDims;
 import static com._1c.dmf.v8.converters.parameters.Parameters.CHART_OF_ACCOUNTS_EXTENSION_DIMENSION_KIND;
 import static com._1c.dmf.v8.converters.parameters.Parameters.CHART_OF_ACCOUNTS_EXT_DIM_PREDEFINED_DATA;
@@ -49,8 +48,9 @@ public abstract class PredefinedExtDimsConverter extends PredefinedRowsConverter
     protected List<Pair<BooleanExpression, Expression>> rows(
             IAttributeComparisonContext context,
             INewAttributeParameterHolder attr) {
-        ChartOfAccountsExtDimPredefinedData oldData = extDimsData(context, context.getRowSource());
-        ChartOfAccountsExtDimPredefinedData newData = extDimsData(context, attr.getOwner());
+        ChartOfAccountsExtDimPredefinedData oldData =
+                orEmpty(CHART_OF_ACCOUNTS_EXT_DIM_PREDEFINED_DATA.valueOrNull(context, context.getRowSource()));
+        ChartOfAccountsExtDimPredefinedData newData = orEmpty(extDimsPredefinedData(context, attr.getOwner()));
         if (oldData.equals(newData)) {
             return List.of();
         }
@@ -78,10 +78,7 @@ public abstract class PredefinedExtDimsConverter extends PredefinedRowsConverter
         return rows;
     }
 
-    private static ChartOfAccountsExtDimPredefinedData extDimsData(IComparisonContext context,
-            IParametersHolder holder) {
-        ChartOfAccountsExtDimPredefinedData data =
-                CHART_OF_ACCOUNTS_EXT_DIM_PREDEFINED_DATA.valueOrNull(context, holder);
+    private static ChartOfAccountsExtDimPredefinedData orEmpty(@Nullable ChartOfAccountsExtDimPredefinedData data) {
         return data != null ? data : new ChartOfAccountsExtDimPredefinedData(List.of());
     }
 
