@@ -12,11 +12,11 @@ import com._1c.dmf.model.expressions.BooleanExpression;
 import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.model.rowsources.EntityReference;
 import com._1c.dmf.v8.converters.entities.ControlHelper;
+import com._1c.dmf.v8.converters.entities.TableConverter;
 import com._1c.dmf.v8.converters.parameters.Parameters;
 
 import java.util.function.BiFunction;
 
-import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
 import static com._1c.dmf.model.expressions.Expressions.attribute;
@@ -32,28 +32,15 @@ import static com._1c.dmf.v8.converters.entities.Correlations.isNewMdObject;
 import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
 
 /** A control of the old data of a table that exists in both versions. */
-public abstract class OldMdObjectControl implements IControlConverter
+public abstract class OldMdObjectControl extends TableConverter implements IControlConverter
 {
-	private final IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> condition;
 	private final Factory factory;
 
 	protected OldMdObjectControl(
 			IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> condition, Factory factory)
 	{
-		this.condition = and(not(isNewMdObject()), condition);
+		super(and(not(isNewMdObject()), condition));
 		this.factory = factory;
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getConvertCondition()
-	{
-		return condition;
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getValidator()
-	{
-		return alwaysTrue();
 	}
 
 	@Override

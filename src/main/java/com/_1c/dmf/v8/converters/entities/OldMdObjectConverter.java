@@ -3,7 +3,6 @@ package com._1c.dmf.v8.converters.entities;
 import com._1c.dmf.comparator.IEntityComparisonContext;
 import com._1c.dmf.comparator.IEntityConverter;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
-import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.comparator.predicates.IRowSourceParameterHolder;
 import com._1c.dmf.comparator.predicates.NamedParameterPointer;
 import com._1c.dmf.v8.converters.entities.parameterholders.ParameterHolders;
@@ -11,7 +10,6 @@ import com._1c.dmf.v8.converters.entities.parameterholders.ParameterHolders;
 import java.util.Collection;
 import java.util.List;
 
-import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.not;
@@ -22,25 +20,11 @@ import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
  * Base of the converters that fill a table of one kind, kept from the old configuration, with the
  * rows of its old table.
  */
-public abstract class OldMdObjectConverter implements IEntityConverter
+public abstract class OldMdObjectConverter extends TableConverter implements IEntityConverter
 {
-	private final NamedParameterPointer<?> kind;
-
 	protected OldMdObjectConverter(NamedParameterPointer<?> kind)
 	{
-		this.kind = kind;
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getConvertCondition()
-	{
-		return and(has(kind), not(isNewMdObject()));
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getValidator()
-	{
-		return alwaysTrue();
+		super(and(has(kind), not(isNewMdObject())));
 	}
 
 	@Override

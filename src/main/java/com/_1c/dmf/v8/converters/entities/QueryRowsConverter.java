@@ -15,33 +15,18 @@ import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 import static com._1c.dmf.model.query.Queries.column;
 import static com._1c.dmf.model.query.Queries.select;
 
 /**
  * Base of the converters that add rows of values: one query with no table per row.
  */
-public abstract class QueryRowsConverter implements IEntityConverter
+public abstract class QueryRowsConverter extends TableConverter implements IEntityConverter
 {
-	private final IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> condition;
-
 	protected QueryRowsConverter(
 			IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> condition)
 	{
-		this.condition = condition;
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getConvertCondition()
-	{
-		return condition;
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getValidator()
-	{
-		return alwaysTrue();
+		super(condition);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import static com._1c.dmf.comparator.predicates.CommonPredicates.owner;
 import static com._1c.dmf.model.expressions.Expressions.boolValue;
 import static com._1c.dmf.model.expressions.Expressions.else_;
 import static com._1c.dmf.model.expressions.Expressions.eq;
+import static com._1c.dmf.model.expressions.Expressions.extendToTypes;
 import static com._1c.dmf.model.expressions.Expressions.if_;
 import static com._1c.dmf.model.expressions.Expressions.then;
 import static com._1c.dmf.v8.converters.attributes.Constants.defaultValue;
@@ -33,7 +34,7 @@ public class UsageChanged extends AttributeConverter
 				(context, argument, attr) -> if_(
 						eq(context.getRowSource().find(context, Parameters.IS_NOT_FOLDER).getExpression(),
 								boolValue(Parameters.ATTR_USAGE.value(context, attr) == FOR_FOLDER)),
-						then(defaultValue(attr.getTypes())),
+						then(extendToTypes(defaultValue(attr.getTypes()), argument.getTypes())),
 						else_(argument)));
 	}
 }

@@ -12,6 +12,7 @@ import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.model.query.Query.QueryColumn;
 import com._1c.dmf.model.rowsources.FromEntityReference;
 import com._1c.dmf.v8.converters.entities.SeparatorUtils;
+import com._1c.dmf.v8.converters.entities.TableConverter;
 import com._1c.dmf.v8.converters.entities.parameterholders.ParameterHolders;
 import com._1c.dmf.v8.converters.parameters.Parameters;
 
@@ -22,7 +23,6 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import static com._1c.dmf.comparator.predicates.CommonPredicates.alwaysTrue;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
 import static com._1c.dmf.model.expressions.Expressions.and;
@@ -44,27 +44,13 @@ import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
  * Base of the converters that register predefined rows of the old table as changed for every node of
  * the exchange plans of a change table, except the node of this infobase.
  */
-abstract class PredefinedChangeRecConverter implements IEntityConverter
+abstract class PredefinedChangeRecConverter extends TableConverter implements IEntityConverter
 {
-	private final IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> mdObjectCondition;
-
 	PredefinedChangeRecConverter(
 			IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> mdObjectCondition)
 	{
-		this.mdObjectCondition = mdObjectCondition;
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getConvertCondition()
-	{
-		return and(has(Parameters.CHANGE_REC), has(Parameters.DATA_EXCHANGES),
-				(context, changeRec) -> mdObjectCondition.match(context, linked(context, changeRec, Parameters.CHANGE_REC)));
-	}
-
-	@Override
-	public IPredicate<? super INewEntityParameterHolder, ? super IEntityComparisonContext> getValidator()
-	{
-		return alwaysTrue();
+		super(and(has(Parameters.CHANGE_REC), has(Parameters.DATA_EXCHANGES), (context, changeRec) ->
+				mdObjectCondition.match(context, linked(context, changeRec, Parameters.CHANGE_REC))));
 	}
 
 	@Override
