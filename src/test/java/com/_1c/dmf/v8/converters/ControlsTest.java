@@ -4,9 +4,12 @@ import com._1c.dmf.comparator.Plan;
 import com._1c.dmf.comparator.predicates.*;
 import com._1c.dmf.model.changes.Control;
 import com._1c.dmf.model.entities.DataType;
+import com._1c.dmf.model.entities.DataTypeKind;
+import com._1c.dmf.v8.converters.entities.ControlHelper;
 import com._1c.dmf.v8.converters.parameters.typedfield.*;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Map;
 
 import static com._1c.dmf.model.entities.DataType.*;
@@ -82,6 +85,15 @@ class ControlsTest {
                 .toString());
         assertTrue(control(plan, tables[1], "REF_NOT_UNIQUE").isCritical());
         assertNull(control(plan, tables[2], "REF_NOT_UNIQUE"));
+    }
+
+    @Test
+    void losingRefAnyValueStorageUuidOrBinaryIsCritical() {
+        for (DataTypeKind kind : List.of(DataTypeKind.REF_ANY, DataTypeKind.VALUE_STORAGE, DataTypeKind.UUID_VALUE, DataTypeKind.BINARY)) {
+            DbFieldDomain old = domain(DataType.of(kind));
+            assertTrue(ControlHelper.criticalTypeChanged(domain(bool()), old), kind.name());
+            assertFalse(ControlHelper.criticalTypeChanged(old, old), kind.name());
+        }
     }
 
     private static <T extends Table<T, ?, ?>> T register(T table, TypeShrinkingMode mode) {

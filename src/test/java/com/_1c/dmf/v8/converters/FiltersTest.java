@@ -50,7 +50,7 @@ public class FiltersTest {
         return holder;
     }
 
-    private static <T extends Table<T, ?, ?>> T col(T table, String name, NamedParameterPointer<Object> p, DataType... types) {
+    static <T extends Table<T, ?, ?>> T col(T table, String name, NamedParameterPointer<Object> p, DataType... types) {
         table.column(name, typeList(types)).with(p, true);
         return table;
     }
@@ -147,7 +147,7 @@ public class FiltersTest {
         assertEquals("[]", extDims(VERSION_8_3_2, rows(K2)));
     }
 
-    private static DataExchanges exchanges(String... tables) {
+    static DataExchanges exchanges(String... tables) {
         return new DataExchanges(Arrays.stream(tables).map(t -> new DataExchanges.DataExchangeInfo(id(t), t)).collect(toSet()));
     }
 
@@ -235,13 +235,18 @@ public class FiltersTest {
         if (predefined) goods.with(PREDEFINED_DATA, predefined(A));
         goods(f.newTable("Goods", null));
         col(f.oldTable("Goods_Ch", null), "_IDRRef", ID, ref("Goods")).with(CHANGE_REC, id("Goods"));
-        n = f.newTable("Goods_Ch", null).with(CHANGE_REC, id("Goods"));
+        col(f.oldTable("X", null).with(DATA_EXCHANGED_ENDPOINT, true), "_IDRRef", ID, ref("X"));
+        n = col(col(f.newTable("Goods_Ch", null), "_IDRRef", ID, ref("Goods")), "_Node", ENDPOINT, ref("X"))
+                .with(CHANGE_REC, id("Goods")).with(DATA_EXCHANGES, exchanges("X"));
         return filters();
     }
 
     @Test
     void predefinedChangeRecTo832DropsRowsOfPredefined() {
         assertEquals("[isFalse(coalesce(deref(Goods_Ch._IDRRef, Goods)._IsMetadata, false))]", changeRec(VERSION_8_3_1, true));
+        List<Migration> migrations = f.run().getMigrations(n.getEntity());
+        assertEquals("select([_Node = X._IDRRef, _IDRRef = Goods._IDRRef] from innerJoin(X, Goods, isTrue(Goods._IsMetadata)) "
+                + "where isTrue(Goods._IsMetadata)) []", migrations.get(1).getRowSource() + " " + migrations.get(1).getFilters());
     }
 
     @Test

@@ -10,9 +10,11 @@ import com._1c.dmf.comparator.predicates.IPredicate;
 import com._1c.dmf.comparator.predicates.NamedParameterPointer;
 import com._1c.dmf.model.entities.CompatibilityMode;
 
+import java.util.Objects;
 import java.util.UUID;
 import javax.annotation.Nullable;
 
+import static com._1c.dmf.v8.converters.parameters.Parameters.EXTENSION;
 import static com._1c.dmf.v8.converters.parameters.Parameters.MD_OBJECT_ID;
 
 /**
@@ -33,7 +35,12 @@ public final class Correlations
 	public static IOldEntityParameterHolder oldMdObject(IEntityComparisonContext context, INewEntityParameterHolder entity)
 	{
 		UUID id = MD_OBJECT_ID.valueOrNull(context, entity);
-		return id == null ? null : context.getOldConfiguration().find(context, MD_OBJECT_ID, id);
+		String extension = EXTENSION.valueOrNull(context, entity);
+		return id == null ? null : context.getOldConfiguration().getItems()
+				.filter(old -> id.equals(MD_OBJECT_ID.valueOrNull(context, old))
+						&& Objects.equals(extension, EXTENSION.valueOrNull(context, old)))
+				.findFirst()
+				.orElse(null);
 	}
 
 	public static <V> IParameterPointer<INewEntityParameterHolder, IEntityComparisonContext, V> oldMdObject(

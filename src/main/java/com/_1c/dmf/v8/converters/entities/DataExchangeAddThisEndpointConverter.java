@@ -15,7 +15,7 @@ import static com._1c.dmf.model.expressions.Expressions.uuidValue;
 import static com._1c.dmf.v8.converters.entities.Correlations.isNewMdObject;
 
 /**
- * Adds to a new exchange plan the node that stands for this infobase, with a generated ref.
+ * Adds to a new exchange plan the node that stands for this infobase, with a generated ref and its predefined id.
  */
 public class DataExchangeAddThisEndpointConverter extends QueryRowsConverter
 {
@@ -33,6 +33,8 @@ public class DataExchangeAddThisEndpointConverter extends QueryRowsConverter
 		List<QueryColumn> row = new ArrayList<>();
 		add(row, context, plan, Parameters.ID, uuidValue(idGenerator.generate(
 				Parameters.MD_OBJECT_ID.value(context, plan), Parameters.THIS_ENDPOINT_ID.value(context, plan))));
+		add(row, context, plan, Parameters.DATA_EXCHANGED_ENDPOINT_PREDEFINED_ID,
+				uuidValue(Parameters.THIS_ENDPOINT_ID.value(context, plan)));
 		return List.of(row);
 	}
 }

@@ -4,6 +4,8 @@ package com._1c.dmf.comparator.predicates;
 import com._1c.dmf.comparator.IComparisonContext;
 import com._1c.dmf.model.entities.CompatibilityMode;
 
+import java.util.stream.Stream;
+
 import javax.annotation.Nullable;
 
 public interface IOldConfigurationParameterHolder extends IParametersHolder {
@@ -11,4 +13,6 @@ public interface IOldConfigurationParameterHolder extends IParametersHolder {
     <V> IOldEntityParameterHolder find(IComparisonContext context, NamedParameterPointer<V> pointer, V value);
 
     CompatibilityMode getCompatibilityMode();
+
+    Stream<IOldEntityParameterHolder> getItems();
 }

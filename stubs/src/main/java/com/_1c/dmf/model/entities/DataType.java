@@ -41,6 +41,11 @@ public class DataType {
         return new DataType(DataTypeKind.UNDEFINED, 0, 0, null);
     }
 
+    /** A type of a kind that has no length and no table. */
+    public static DataType of(DataTypeKind kind) {
+        return new DataType(kind, 0, 0, null);
+    }
+
     public DataTypeKind getKind() {
         return kind;
     }

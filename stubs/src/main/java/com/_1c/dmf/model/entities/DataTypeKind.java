@@ -2,5 +2,5 @@
 package com._1c.dmf.model.entities;
 
 public enum DataTypeKind {
-    BOOLEAN, NUMERIC, STRING, DATETIME, REF, UNDEFINED
+    BOOLEAN, NUMERIC, STRING, DATETIME, REF, UNDEFINED, REF_ANY, VALUE_STORAGE, UUID_VALUE, BINARY
 }

@@ -15,6 +15,8 @@ import com._1c.dmf.v8.converters.entities.SeparatorUtils;
 import com._1c.dmf.v8.converters.entities.TableConverter;
 import com._1c.dmf.v8.converters.entities.parameterholders.ParameterHolders;
 import com._1c.dmf.v8.converters.parameters.Parameters;
+import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData;
+import com._1c.dmf.v8.converters.parameters.predefineddata.PredefinedData.PredefinedItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import javax.annotation.Nullable;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.and;
 import static com._1c.dmf.comparator.predicates.CommonPredicates.has;
@@ -30,6 +33,7 @@ import static com._1c.dmf.model.expressions.Expressions.attribute;
 import static com._1c.dmf.model.expressions.Expressions.eq;
 import static com._1c.dmf.model.expressions.Expressions.isTrue;
 import static com._1c.dmf.model.expressions.Expressions.not;
+import static com._1c.dmf.model.expressions.Expressions.uuidValue;
 import static com._1c.dmf.model.query.Queries.column;
 import static com._1c.dmf.model.query.Queries.select;
 import static com._1c.dmf.model.query.Queries.where;
@@ -76,14 +80,35 @@ abstract class PredefinedChangeRecConverter extends TableConverter implements IE
 									attribute(nodes, plan.find(context, Parameters.ID).getAttribute())),
 							column(changeRec.find(context, Parameters.ID).getAttribute().getName(), ref)));
 					columns.addAll(SeparatorUtils.createSeparatorColumns(rows, changeRec.getEntity()));
-					UUID thisNode = Parameters.THIS_ENDPOINT_ID.valueOrNull(context, plan);
-					IOldAttributeParameterHolder nodeId =
-							plan.find(context, Parameters.DATA_EXCHANGED_ENDPOINT_PREDEFINED_ID);
-					return ParameterHolders.fromQuery(changeRec, select(columns, innerJoin(nodes, rows, on(predefined)),
-							where(thisNode == null || nodeId == null ? registered : and(registered,
-									not(eq(attribute(nodes, nodeId.getAttribute()), predefinedIdValue(thisNode)))))));
+					BooleanExpression thisNode = thisNode(context, plan, nodes);
+					return ParameterHolders.fromQuery(table, changeRec, select(columns, innerJoin(nodes, rows, on(predefined)),
+							where(thisNode == null ? registered : and(registered, not(thisNode)))));
 				})
 				.collect(Collectors.toList());
+	}
+
+	/**
+	 * The node of this infobase: by its predefined id, or by its ref where the plan has no predefined id column;
+	 * null when the plan does not tell.
+	 */
+	@Nullable
+	private static BooleanExpression thisNode(IEntityComparisonContext context, IOldEntityParameterHolder plan,
+			FromEntityReference nodes)
+	{
+		UUID id = Parameters.THIS_ENDPOINT_ID.valueOrNull(context, plan);
+		if (id == null)
+		{
+			return null;
+		}
+		IOldAttributeParameterHolder nodeId = plan.find(context, Parameters.DATA_EXCHANGED_ENDPOINT_PREDEFINED_ID);
+		if (nodeId != null)
+		{
+			return eq(attribute(nodes, nodeId.getAttribute()), predefinedIdValue(id));
+		}
+		PredefinedData data = Parameters.PREDEFINED_DATA.valueOrNull(context, plan);
+		PredefinedItem item = data == null ? null : data.getItem(id);
+		return item == null ? null
+				: eq(attribute(nodes, plan.find(context, Parameters.ID).getAttribute()), uuidValue(item.getRef()));
 	}
 
 	/**

@@ -4,10 +4,13 @@ import com._1c.dmf.comparator.IEntityComparisonContext;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IOldAttributeParameterHolder;
 import com._1c.dmf.comparator.predicates.IOldEntityParameterHolder;
+import com._1c.dmf.comparator.predicates.IParameterPointer;
 import com._1c.dmf.v8.converters.parameters.Parameters;
 import com._1c.dmf.v8.converters.parameters.documentjournal.GraphContent;
 
 import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
 
 import static com._1c.dmf.comparator.predicates.CommonPredicates.intersection;
 import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
@@ -17,13 +20,28 @@ import static com._1c.dmf.v8.converters.entities.Correlations.oldMdObject;
  */
 public class ChangedJournalDocumentConverter extends JournalDocumentsConverter
 {
+	/**
+	 * The documents that the journal keeps.
+	 */
+	static final IParameterPointer<INewEntityParameterHolder, IEntityComparisonContext, Set<UUID>> KEPT_DOCUMENTS =
+			intersection(Parameters.JOURNAL_DOCUMENTS, oldMdObject(Parameters.JOURNAL_DOCUMENTS));
+
 	public ChangedJournalDocumentConverter()
 	{
-		super(intersection(Parameters.JOURNAL_DOCUMENTS, oldMdObject(Parameters.JOURNAL_DOCUMENTS)));
+		super(KEPT_DOCUMENTS);
 	}
 
 	@Override
 	boolean refill(IEntityComparisonContext context, INewEntityParameterHolder journal,
+			IOldEntityParameterHolder document)
+	{
+		return graphContentChanged(context, journal, document);
+	}
+
+	/**
+	 * The journal's graphs are filled from other columns of the document now.
+	 */
+	static boolean graphContentChanged(IEntityComparisonContext context, INewEntityParameterHolder journal,
 			IOldEntityParameterHolder document)
 	{
 		IOldEntityParameterHolder oldJournal = oldMdObject(context, journal);

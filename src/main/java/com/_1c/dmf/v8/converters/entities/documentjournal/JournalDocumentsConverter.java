@@ -65,10 +65,21 @@ abstract class JournalDocumentsConverter implements IEntityConverter
 	private List<IOldEntityParameterHolder> documents(IEntityComparisonContext context,
 			INewEntityParameterHolder journal)
 	{
+		return oldDocuments(context, journal, documentIds).stream()
+				.filter(document -> refill(context, journal, document))
+				.collect(Collectors.toList());
+	}
+
+	/**
+	 * The old tables of the documents with the ids given.
+	 */
+	static List<IOldEntityParameterHolder> oldDocuments(IEntityComparisonContext context,
+			INewEntityParameterHolder journal,
+			IParameterPointer<INewEntityParameterHolder, IEntityComparisonContext, Set<UUID>> documentIds)
+	{
 		return documentIds.value(context, journal).stream()
 				.map(id -> context.getOldConfiguration().find(context, Parameters.MD_OBJECT_ID, id))
 				.filter(Objects::nonNull)
-				.filter(document -> refill(context, journal, document))
 				.collect(Collectors.toList());
 	}
 }

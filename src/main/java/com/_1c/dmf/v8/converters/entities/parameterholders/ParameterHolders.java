@@ -10,6 +10,7 @@ import com._1c.dmf.comparator.predicates.IRowSourceParameterHolder;
 import com._1c.dmf.comparator.predicates.NamedParameterPointer;
 import com._1c.dmf.model.entities.Attribute;
 import com._1c.dmf.model.entities.DataTypeList;
+import com._1c.dmf.model.expressions.BooleanExpression;
 import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.model.query.Query;
 import com._1c.dmf.model.rowsources.FromEntityReference;
@@ -17,12 +18,16 @@ import com._1c.dmf.model.rowsources.RowSource;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.annotation.Nullable;
 
 import static com._1c.dmf.model.expressions.Expressions.attribute;
 import static com._1c.dmf.model.expressions.Expressions.parentRef;
+import static com._1c.dmf.model.query.Queries.column;
+import static com._1c.dmf.model.query.Queries.select;
+import static com._1c.dmf.model.query.Queries.where;
 import static com._1c.dmf.model.rowsources.RowSources.fromEntity;
 
 /**
@@ -36,16 +41,40 @@ public final class ParameterHolders
 
 	public static IRowSourceParameterHolder fromOldEntity(IOldEntityParameterHolder table)
 	{
-		FromEntityReference reference = fromEntity(table.getEntity());
-		IOldEntityParameterHolder parent = table.getParent();
-		return new Source(table, reference, parent == null ? null : fromOldEntity(parent), parentRef(reference),
-				table.getItems().map(column -> new Item(column.getAttribute().getName(),
-						attribute(reference, column.getAttribute()), column)).collect(Collectors.toList()));
+		return fromOldEntity(table, null);
 	}
 
+	/**
+	 * The rows of an old table that meet the condition on its reference; all of them when there is none.
+	 */
+	public static IRowSourceParameterHolder fromOldEntity(IOldEntityParameterHolder table,
+			@Nullable Function<FromEntityReference, BooleanExpression> condition)
+	{
+		FromEntityReference reference = fromEntity(table.getEntity());
+		IOldEntityParameterHolder parent = table.getParent();
+		List<Item> items = table.getItems().map(column -> new Item(column.getAttribute().getName(),
+				attribute(reference, column.getAttribute()), column)).collect(Collectors.toList());
+		RowSource rows = condition == null ? reference : select(items.stream()
+				.map(item -> column(item.name(), item.expression())).toList(), reference, where(condition.apply(reference)));
+		return new Source(table, rows, parent == null ? null : fromOldEntity(parent), parentRef(reference),
+				List.copyOf(items));
+	}
+
+	/**
+	 * A query whose rows are the new table's own, such as rows of values: it reports the table's parameters.
+	 */
 	public static IRowSourceParameterHolder fromQuery(INewEntityParameterHolder entity, Query query)
 	{
-		return new Source(entity, query, null, null, query.getColumns().stream()
+		return fromQuery(entity, entity, query);
+	}
+
+	/**
+	 * A query that reads the rows of source: it reports the parameters of source.
+	 */
+	public static IRowSourceParameterHolder fromQuery(IParametersHolder source, INewEntityParameterHolder entity,
+			Query query)
+	{
+		return new Source(source, query, null, null, query.getColumns().stream()
 				.map(column -> new Item(column.getName(), column.getExpression(), entity.getItems()
 						.filter(attribute -> attribute.getAttribute().getName().equals(column.getName()))
 						.findFirst()

@@ -46,6 +46,7 @@ abstract class PredefinedItemsConverter extends QueryRowsConverter
 		Set<UUID> newIds = NEW_IDS.value(context, entity);
 		return Parameters.PREDEFINED_DATA.value(context, entity).getItems().stream()
 				.filter(item -> newIds.contains(item.getId()))
+				.filter(item -> !item.getId().equals(Parameters.THIS_ENDPOINT_ID.valueOrNull(context, entity)))
 				.map(item -> columns(context, entity, item))
 				.collect(Collectors.toList());
 	}

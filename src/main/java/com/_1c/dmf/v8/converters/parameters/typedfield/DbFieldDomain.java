@@ -46,7 +46,7 @@ public record DbFieldDomain(DataTypeList types, DateTimeFractions dateTimeFracti
 
 	public boolean isRefAny()
 	{
-		return false;
+		return types.hasType(DataTypeKind.REF_ANY);
 	}
 
 	public boolean isUndefined()
@@ -56,17 +56,17 @@ public record DbFieldDomain(DataTypeList types, DateTimeFractions dateTimeFracti
 
 	public boolean isValueStorage()
 	{
-		return false;
+		return types.hasType(DataTypeKind.VALUE_STORAGE);
 	}
 
 	public boolean isUuidValue()
 	{
-		return false;
+		return types.hasType(DataTypeKind.UUID_VALUE);
 	}
 
 	public boolean isBinary()
 	{
-		return false;
+		return types.hasType(DataTypeKind.BINARY);
 	}
 
 	public DateTimeFractions getDateTimeFractions()
