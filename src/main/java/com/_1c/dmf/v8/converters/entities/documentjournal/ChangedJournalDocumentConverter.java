@@ -28,14 +28,7 @@ public class ChangedJournalDocumentConverter extends JournalDocumentsConverter
 
 	public ChangedJournalDocumentConverter()
 	{
-		super(KEPT_DOCUMENTS);
-	}
-
-	@Override
-	boolean refill(IEntityComparisonContext context, INewEntityParameterHolder journal,
-			IOldEntityParameterHolder document)
-	{
-		return graphContentChanged(context, journal, document);
+		super(KEPT_DOCUMENTS, ChangedJournalDocumentConverter::graphContentChanged);
 	}
 
 	/**

@@ -34,8 +34,8 @@ public class DocumentJournalFromOldConverter extends OldMdObjectConverter
 			INewEntityParameterHolder journal)
 	{
 		IOldEntityParameterHolder old = oldMdObject(context, journal);
-		Set<String> documents = JournalDocumentsConverter.oldDocuments(context, journal, KEPT_DOCUMENTS).stream()
-				.filter(document -> !graphContentChanged(context, journal, document))
+		Set<String> documents = JournalDocumentsConverter.documents(context, journal, KEPT_DOCUMENTS,
+						(c, j, document) -> !graphContentChanged(c, j, document)).stream()
 				.map(document -> document.getEntity().getName())
 				.collect(Collectors.toSet());
 		Set<?> oldDocuments = Parameters.JOURNAL_DOCUMENTS.valueOrNull(context, old);

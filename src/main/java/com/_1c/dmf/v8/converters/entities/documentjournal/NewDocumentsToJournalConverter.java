@@ -11,6 +11,7 @@ public class NewDocumentsToJournalConverter extends JournalDocumentsConverter
 {
 	public NewDocumentsToJournalConverter()
 	{
-		super(difference(Parameters.JOURNAL_DOCUMENTS, oldMdObject(Parameters.JOURNAL_DOCUMENTS)));
+		super(difference(Parameters.JOURNAL_DOCUMENTS, oldMdObject(Parameters.JOURNAL_DOCUMENTS)),
+				(context, journal, document) -> true);
 	}
 }
