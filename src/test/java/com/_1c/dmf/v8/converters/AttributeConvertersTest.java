@@ -5,6 +5,7 @@ import com._1c.dmf.comparator.predicates.NewTable;
 import com._1c.dmf.comparator.predicates.Table;
 import com._1c.dmf.model.entities.DataType;
 import com._1c.dmf.v8.converters.parameters.code.CodeType;
+import com._1c.dmf.v8.converters.parameters.hierarchy.ItemsAndFoldersUsage;
 import org.junit.jupiter.api.Test;
 
 import static com._1c.dmf.model.entities.DataType.*;
@@ -78,6 +79,20 @@ class AttributeConvertersTest {
         section(vt.newTable("VT", goods(vt.newTable("G", null), 25, null)), numeric(3, 1));
         assertEquals("VtTableLineNoLengthDecreasedControl does not validate table VT",
                 assertThrows(IllegalStateException.class, vt::run).getMessage());
+    }
+
+    @Test
+    void rowsThatNoLongerUseAttributeGetDefaultOfValueTypes() {
+        Fixture f = new Fixture();
+        NewTable[] t = new NewTable[2];
+        for (int i = 0; i < 2; i++) {
+            Table<?, ?, ?> table = i == 0 ? f.oldTable("G", null) : (t[1] = f.newTable("G", null));
+            table.with(REFERENCE, true).column("_Folder", typeList(bool())).with(IS_NOT_FOLDER, true);
+            table.column("_Attr", typeList(string(10, true), numeric(5, 0))).with(TYPED_FIELD, true).with(MD_OBJECT_ID, Fixture.id("Attr"))
+                    .with(ATTR_USAGE, i == 0 ? ItemsAndFoldersUsage.FOR_FOLDER : ItemsAndFoldersUsage.FOR_ITEM);
+        }
+        assertEquals("if(eq(G._Folder, false), extendToTypes('', [string(10), numeric(5,0)]), "
+                + "extendToTypes(G._Attr, [string(10), numeric(5,0)]))", expr(f.run(), t[1], "_Attr"));
     }
 
     @Test
