@@ -31,6 +31,9 @@ public final class Correlations
 		return (context, entity) -> oldMdObject(context, entity) == null;
 	}
 
+	/**
+	 * The old table with the same MD_OBJECT_ID and EXTENSION (absent for a main table); null when the table is new.
+	 */
 	@Nullable
 	public static IOldEntityParameterHolder oldMdObject(IEntityComparisonContext context, INewEntityParameterHolder entity)
 	{

@@ -52,7 +52,10 @@ public abstract class AttributeConverter implements IAttributeConverter
 		return conversion.convert(context, argument, attr);
 	}
 
-	/** The value of the attribute; a SECONDARY converter gets the value so far as the argument. */
+	/**
+	 * The value of the attribute; a SECONDARY converter gets the value so far as the argument. A subclass that
+	 * overrides getConvertExpression passes null.
+	 */
 	protected interface Conversion
 	{
 		Expression convert(IAttributeComparisonContext context, @Nullable Expression argument,
