@@ -225,8 +225,10 @@ public class FiltersTest {
     void infoRegDimReducedTypesNeedCriticalChangeToDelete() {
         assertEquals("[]", infoReg(DENY, string(10, true)));
         assertEquals("[]", infoReg(DELETE_DATA, string(30, true)));
-        assertTrue(infoReg(DELETE_DATA, numeric(5, 0), string(10, true))
-                .contains("and(eq(1, 1), not(hasTypeKind(Reg._Dim, NUMERIC)))"));
+        f = new Fixture();
+        dim(f.oldTable("Reg", null), null, numeric(5, 0), string(10, true));
+        n = dim(f.newTable("Reg", null), DELETE_DATA, string(10, true));
+        assertTrue(filters().contains("and(eq(1, 1), not(hasTypeKind(Reg._Dim, NUMERIC)))"));
     }
 
     private String changeRec(CompatibilityMode oldMode, boolean predefined) {

@@ -61,23 +61,23 @@ public class InfoRegDimReducedTypesFilter implements IFilterConverter {
      * @return выражение для проверки возможности reduce
      */
     public static BooleanExpression checkReduceExpression(Expression source, Expression target) {
-        DataTypeList sourceTypes = source.getTypes();
+        DataTypeList targetTypes = target.getTypes();
         // Uses 1 = 1 as a constant true seed, so the first and/or always has a left operand.
         BooleanExpression allSafe = Expressions.eq(Expressions.numericValue(1), Expressions.numericValue(1)); // константное истинное выражение
-        // Types are folded in target order. Each step wraps the previous result in the branch for
+        // Types are folded in source order. Each step wraps the previous result in the branch for
         // values of another type. So a source value is judged by the step for its own type, and
         // later steps pass it through unchanged.
-        for (DataType metaType : target.getTypes()) {
+        for (DataType metaType : source.getTypes()) {
             DataTypeKind type = metaType.getKind();
             HasTypeKindExpression safePart = Expressions.hasTypeKind(source, type);
-            // A target type the source never had only adds a requirement that the source value is
-            // not of that type.
-            if (!sourceTypes.hasType(type)) {
+            // A source type the target no longer has adds a requirement that the source value is
+            // not of that type, so such values do not fit.
+            if (!targetTypes.hasType(type)) {
                 allSafe = Expressions.and(allSafe, Expressions.not(safePart));
             } else {
-                // Example: target {NUMBER, STRING} and source {NUMBER}. NUMBER gives (src is
-                // NUMBER and tgt is NUMBER and reduced values equal) or (src not NUMBER and true).
-                // STRING then ANDs in "src not STRING".
+                // Example: source {STRING, NUMBER} and target {NUMBER}. STRING first ANDs in
+                // "src not STRING". NUMBER then gives (src is NUMBER and tgt is NUMBER and reduced
+                // values equal) or (src not NUMBER and src not STRING).
                 allSafe = Expressions.or(
                         Expressions.and(                // ветка для тех типов, которые заканчивают в conv и начинали в src
                                 Expressions.and(
