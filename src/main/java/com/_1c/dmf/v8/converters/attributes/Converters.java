@@ -171,7 +171,7 @@ public final class Converters
 	 * example, going from 5 to 9 digits keeps the value, while 9 to 5 falls to
 	 * VtTableLineNoLengthDecreased.
 	 */
-	private static final ImmutableSet<IAttributeConverter> vtLinNoConverters = ImmutableSet
+	private static final ImmutableSet<IAttributeConverter> vtLineNoConverters = ImmutableSet
 			.<IAttributeConverter>of(new AsIsConverter(Parameters.VT_TABLE_LINE_NO,
 					CommonPredicates.gte(CommonPredicates.types().getType(DataTypeKind.NUMERIC).length(),
 							Correlations.fromSource(CommonPredicates.types()
@@ -456,7 +456,7 @@ public final class Converters
 
 	public static ImmutableSet<IAttributeConverter> vtLineNo()
 	{
-		return vtLinNoConverters;
+		return vtLineNoConverters;
 	}
 
 	public static ImmutableSet<IAttributeConverter> endpoint()

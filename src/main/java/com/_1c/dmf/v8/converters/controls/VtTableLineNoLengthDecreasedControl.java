@@ -84,7 +84,7 @@ public class VtTableLineNoLengthDecreasedControl implements IControlConverter {
 
     @Override
     public Control createControl(IEntityComparisonContext context, INewEntityParameterHolder entity) {
-        int newLinoLength = entity.find(context, Parameters.VT_TABLE_LINE_NO).getTypes().getSingleType().getLength();
+        int newLineNoLength = entity.find(context, Parameters.VT_TABLE_LINE_NO).getTypes().getSingleType().getLength();
         IOldEntityParameterHolder oldVtTable = oldMdObject(context, entity);
         EntityReference er = fromEntity(oldVtTable.getEntity());
         // Selects old rows whose line number exceeds the largest value of the new length. For
@@ -99,7 +99,7 @@ public class VtTableLineNoLengthDecreasedControl implements IControlConverter {
                         from(er),
                         where(gt(
                                 attribute(er, oldVtTable.find(context, VT_TABLE_LINE_NO).getAttribute()),
-                                numericValue(new BigDecimal(Strings.repeat("9", newLinoLength)))
+                                numericValue(new BigDecimal(Strings.repeat("9", newLineNoLength)))
                         ))
                 )
         );

@@ -122,12 +122,12 @@ public final class ControlHelper
 	/**
 	 * For a new entity every separator accepted by the mode is grouped on.
 	 */
-	private static Control controlUnique(INewEntityParameterHolder entity, SeparationMode valueMode, boolean critical,
+	private static Control controlUnique(INewEntityParameterHolder entity, SeparationMode separationMode, boolean critical,
 			String codeName, IComparisonContext context, List<Attribute> verifyingAttributes,
 			List<Attribute> otherAttributes)
 	{
 		return controlUnique(entity,
-				valueMode.separators(entity).map(SeparatorInfo::getAttribute).collect(Collectors.toList()), critical,
+				separationMode.separators(entity).map(SeparatorInfo::getAttribute).collect(Collectors.toList()), critical,
 				codeName, context, verifyingAttributes, otherAttributes);
 	}
 
