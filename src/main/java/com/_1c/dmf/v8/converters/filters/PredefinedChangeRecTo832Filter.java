@@ -6,7 +6,6 @@ import com._1c.dmf.comparator.predicates.CommonPredicates;
 import com._1c.dmf.comparator.predicates.IFilterConverter;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
-import com._1c.dmf.comparator.predicates.IRowSourceItem;
 import com._1c.dmf.model.expressions.BooleanExpression;
 import com._1c.dmf.model.expressions.Expression;
 import com._1c.dmf.model.expressions.Expressions;
@@ -48,11 +47,10 @@ public class PredefinedChangeRecTo832Filter implements IFilterConverter  {
 		MdObjectWithId predefined = MdObjectWithId.mdObjectWithId(context, ChangeRecUtils.mdObject(context, entityHolder));
 
 		// Follows the record's ID to the metadata object's entity and reads that row's isMetadata
-		// flag. The ID item is cast to IRowSourceItem, so the row source must return that type for
-		// ID.
+		// flag.
 		Expression correlationExpression = Expressions.attribute(
 				RowSources.reference(
-						((IRowSourceItem)context.getRowSource().find(context, Parameters.ID)).getExpression(),
+						context.getRowSource().find(context, Parameters.ID).getExpression(),
 						predefined.entity()),
 					predefined.isMetadata());
 		

@@ -3,7 +3,6 @@ package com._1c.dmf.v8.converters.filters;
 import com._1c.dmf.comparator.IAttributeComparisonContext;
 import com._1c.dmf.comparator.IRowSourceComparisonContext;
 import com._1c.dmf.comparator.predicates.CommonPredicates;
-import com._1c.dmf.comparator.predicates.IAttributeParameterHolder;
 import com._1c.dmf.comparator.predicates.IFilterConverter;
 import com._1c.dmf.comparator.predicates.INewEntityParameterHolder;
 import com._1c.dmf.comparator.predicates.IPredicate;
@@ -44,8 +43,8 @@ public class VtTableUsageFilter implements IFilterConverter {
 
     @Override
     public IPredicate<? super INewEntityParameterHolder, ? super IRowSourceComparisonContext> getValidator() {
-        // createFilter casts the parent's IS_NOT_FOLDER holder and uses it without a null check,
-        // so the parent must carry it.
+        // createFilter reads the parent's IS_NOT_FOLDER holder without a null check, so the parent
+        // must carry it.
         return CommonPredicates.parent(CommonPredicates.hasItem(CommonPredicates.has(Parameters.IS_NOT_FOLDER)));
     }
 
@@ -55,8 +54,7 @@ public class VtTableUsageFilter implements IFilterConverter {
         Expression isNotFolder = Expressions.attribute(
                 RowSources.reference(context.getRowSource().getParentReferenceExpression(),
                         entity.getEntity().getParent()),
-                ((IAttributeParameterHolder) entity.getParent()
-                        .find(context, Parameters.IS_NOT_FOLDER)).getAttribute());
+                entity.getParent().find(context, Parameters.IS_NOT_FOLDER).getAttribute());
 
         // FOR_FOLDER keeps rows whose owner has isNotFolder = false. FOR_ITEM keeps rows whose
         // owner has isNotFolder = true.

@@ -227,11 +227,6 @@ public class Parameters {
     public static final NamedParameterPointer<Object> DIMENSION_HASHED =  CommonPredicates.<Object>param("dimensionHashed");
 
 
-    /**
-     * PredefinedChangeRecTo832Filter looks this up with find and casts the result to
-     * IRowSourceItem. Whatever the row source returns for id must be that type, or the cast
-     * throws.
-     */
     public static final NamedParameterPointer<Object> ID = CommonPredicates.<Object>param("id");
 
     // Указатель на версию записи
