@@ -75,9 +75,8 @@ public class DeletedOwnersFilter implements IFilterConverter {
         Set<String> newOwners = OwnerCollectionPredicates.mdObjectOwners().value(context, convertedObjectParameters);
         Set<String> deletedOwners = Sets.difference(oldOwners, newOwners);
         Expression owner = context.getRowSource().find(context, Parameters.OWNER).getExpression();
-        // The owner field is reduced to its reference part before the reference check.
-        Expression ownerCast = Expressions.reduceToType(owner, DataTypeKind.REF);
-        // Drops rows whose owner refers to any deleted owner. Rows with other owners are kept.
-        return Expressions.not(Expressions.isRefTo(ownerCast, deletedOwners));
+        // The owner field is reduced to its reference part before the reference check. Drops rows
+        // whose owner refers to any deleted owner. Rows with other owners are kept.
+        return Expressions.not(Expressions.isRefTo(Expressions.reduceToType(owner, DataTypeKind.REF), deletedOwners));
     }
 }

@@ -63,7 +63,7 @@ public class InfoRegDimReducedTypesFilter implements IFilterConverter {
     public static BooleanExpression checkReduceExpression(Expression source, Expression target) {
         DataTypeList targetTypes = target.getTypes();
         // Uses 1 = 1 as a constant true seed, so the first and/or always has a left operand.
-        BooleanExpression allSafe = Expressions.eq(Expressions.numericValue(1), Expressions.numericValue(1)); // константное истинное выражение
+        BooleanExpression allSafe = Expressions.eq(Expressions.one(), Expressions.one()); // константное истинное выражение
         // Types are folded in source order. Each step wraps the previous result in the branch for
         // values of another type. So a source value is judged by the step for its own type, and
         // later steps pass it through unchanged.
