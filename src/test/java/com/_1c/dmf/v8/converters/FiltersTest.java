@@ -205,16 +205,16 @@ public class FiltersTest {
         return table;
     }
 
-    private String infoReg(TypeShrinkingMode mode, DataType... types) {
+    private String infoReg(TypeShrinkingMode mode, DataType newType, DataType... oldTypes) {
         f = new Fixture();
-        dim(f.oldTable("Reg", null), null, string(20, true));
-        n = dim(f.newTable("Reg", null), mode, types);
+        dim(f.oldTable("Reg", null), null, oldTypes);
+        n = dim(f.newTable("Reg", null), mode, newType);
         return filters();
     }
 
     @Test
     void infoRegDimReducedTypesKeepsRowsThatFit() {
-        infoReg(DELETE_DATA, string(10, true));
+        infoReg(DELETE_DATA, string(10, true), string(20, true));
         Migration m = migration();
         String t = m.getAttributeExpression(n.getEntity().getAttributes().get(0)).toString();
         assertEquals("[or(and(and(hasTypeKind(Reg._Dim, STRING), hasTypeKind(" + t + ", STRING)), eq(reduceToType(Reg._Dim, STRING), "
@@ -223,12 +223,10 @@ public class FiltersTest {
 
     @Test
     void infoRegDimReducedTypesNeedCriticalChangeToDelete() {
-        assertEquals("[]", infoReg(DENY, string(10, true)));
-        assertEquals("[]", infoReg(DELETE_DATA, string(30, true)));
-        f = new Fixture();
-        dim(f.oldTable("Reg", null), null, numeric(5, 0), string(10, true));
-        n = dim(f.newTable("Reg", null), DELETE_DATA, string(10, true));
-        assertTrue(filters().contains("and(eq(1, 1), not(hasTypeKind(Reg._Dim, NUMERIC)))"));
+        assertEquals("[]", infoReg(DENY, string(10, true), string(20, true)));
+        assertEquals("[]", infoReg(DELETE_DATA, string(30, true), string(20, true)));
+        assertTrue(infoReg(DELETE_DATA, string(10, true), numeric(5, 0), string(10, true))
+                .contains("and(eq(1, 1), not(hasTypeKind(Reg._Dim, NUMERIC)))"));
     }
 
     private String changeRec(CompatibilityMode oldMode, boolean predefined) {
